@@ -1,0 +1,260 @@
+package androidx.media3.datasource;
+
+import podcast.callbacks.LogUtil;
+
+import sharedata.ShareContent;
+import sharedata.ShareEntry;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
+import http.RequestBody;
+import http.RequestBuilder;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import animation.CompositionFactory;
+import animation.CompositionTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import feedstore.CredentialEncoder;
+
+import transformation.RoundedCorners;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+import app.error.ArtworkTypeException;
+import handler.FeedHandler;
+import handler.FeedHandlerResult;
+import handler.HandlerState;
+
+import podcast.ui.preferences.screen.synchronization.GpodderAuthenticationFragment;
+import podcast.ui.screen.AddFeedFragment;
+import podcast.ui.screen.onlinefeedview.OnlineFeedViewActivity;
+
+import stream.FeedInputStream;
+
+import feed.FeedInfo;
+import feed.SortOrder;
+
+import feedtype.FeedType;
+import feedtype.TypeGetter;
+
+import downloads.DownloadRequest;
+
+import downloader.Downloader;
+
+import share.ShareScreen;
+
+import imagerequest.ImageOptions;
+
+import sync.GpodderException;
+import sync.GpodderService;
+
+import devices.Device;
+import devices.DeviceType;
+
+import viewutil.ViewUtils;
+
+/**
+ * Runs one of several background tasks, selected by {@link #a}, on the receiver {@link #b}
+ * with the argument {@link #c_3}.
+ */
+public final class c implements Callable {
+    public final int a;
+    public final Object b;
+    public final Object c_3;
+
+    public c(int kind, Object receiver, Object argument) {
+        this.a = kind;
+        this.b = receiver;
+        this.c_3 = argument;
+    }
+
+    @Override
+    public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, ArtworkTypeException {
+        // Each kind expects its own receiver and argument types; a mismatch fails with
+        // ClassCastException. Any kind outside 0 to 6 takes the default branch.
+        switch (this.a) {
+            case 0:
+                DataSourceBitmapLoader dataSourceBitmapLoader = (DataSourceBitmapLoader) this.b;
+                byte[] bytes = (byte[]) this.c_3;
+                return DataSourceBitmapLoader.a(dataSourceBitmapLoader, bytes);
+            case 1:
+                DataSourceBitmapLoader dataSourceBitmapLoader2 = (DataSourceBitmapLoader) this.b;
+                Uri uri = (Uri) this.c_3;
+                return DataSourceBitmapLoader.c(dataSourceBitmapLoader2, uri);
+            case 2:
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.b;
+                String assetName = (String) this.c_3;
+                CompositionTask task;
+                // With the flag set, the task is keyed by "asset_" plus the name, e.g.
+                // "intro.json" gives "asset_intro.json"; otherwise the key is null.
+                if (lottieAnimationView.j) {
+                    Context context = lottieAnimationView.getContext();
+                    HashMap hashMap = CompositionFactory.taskCache;
+                    task = CompositionFactory.fromAsset(context, assetName, "asset_" + assetName);
+                } else {
+                    Context context2 = lottieAnimationView.getContext();
+                    task = CompositionFactory.fromAsset(context2, assetName, null);
+                }
+                return task;
+            case 3:
+                OnlineFeedViewActivity onlineFeedViewActivity = (OnlineFeedViewActivity) this.b;
+                FeedInfo feedInfo = new FeedInfo(onlineFeedViewActivity.feedUrl, null);
+                feedInfo.fileUrl = (String) this.c_3;
+                // This is the downloaded source file; the finally block deletes it on every path,
+                // including success, HTML handling and failure.
+                File file = new File(feedInfo.fileUrl);
+                try {
+                    TypeGetter typeGetter = new TypeGetter();
+                    FeedType typeAndSubscription = typeGetter.getType(feedInfo);
+                    FeedHandler feedHandler = new FeedHandler(feedInfo, typeAndSubscription);
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    // Namespace awareness lets the handler receive namespace URIs and local names
+                    // for elements.
+                    factory.setNamespaceAware(true);
+                    SAXParser saxParser = factory.newSAXParser();
+                    File file2 = new File(feedInfo.fileUrl);
+                    FeedInputStream fileInputStream = new FeedInputStream(file2);
+                    InputSource inputSource = new InputSource(fileInputStream);
+                    saxParser.parse(inputSource, feedHandler);
+                    fileInputStream.close();
+                    HandlerState feedHandlerResult = feedHandler.state;
+                    return new FeedHandlerResult(feedHandlerResult.feed, feedHandlerResult.alternateUrls, feedHandlerResult.redirectUrl);
+                } catch (ArtworkTypeException e) {
+                    Log.d("OnlineFeedViewActivity", "Unsupported feed type detected");
+                    // Only a detail of "html", in any case, is recovered here. Exceptions thrown
+                    // inside this catch skip the logging catch below.
+                    if (!"html".equalsIgnoreCase(e.detail)) {
+                        throw e;
+                    }
+                    // A false result means the page held nothing usable, so the user gets the
+                    // localized unsupported-HTML message.
+                    if (!onlineFeedViewActivity.handleHtmlPage(file, onlineFeedViewActivity.feedUrl)) {
+                        String errorStr = onlineFeedViewActivity.getString(com.lvxingetch.podcast.R.string.download_error_unsupported_type_html);
+                        throw new ArtworkTypeException(errorStr);
+                    }
+                    // The HTML page was handled by the activity; there is no parsed feed.
+                    return null;
+                } catch (Exception e2) {
+                    Log.e("OnlineFeedViewActivity", Log.getStackTraceString(e2));
+                    throw e2;
+                } finally {
+                    // Runs after the return or throw above, so the file never outlives this task.
+                    Log.d("OnlineFeedViewActivity", "Deleted feed source file. Result: " + file.delete());
+                }
+            case 4:
+                OnlineFeedViewActivity onlineFeedViewActivity2 = (OnlineFeedViewActivity) this.b;
+                DownloadRequest request = (DownloadRequest) this.c_3;
+                int i = OnlineFeedViewActivity.screenState;
+                // Feeds are loaded before the download, and the downloader is kept on the
+                // activity. The download runs synchronously on the calling thread.
+                onlineFeedViewActivity2.feeds = LogUtil.loadFeeds();
+                onlineFeedViewActivity2.downloader = new Downloader(request);
+                onlineFeedViewActivity2.downloader.call();
+                return onlineFeedViewActivity2.downloader.result;
+            case 5:
+                ShareScreen shareScreen = (ShareScreen) this.b;
+                ShareContent content = (ShareContent) this.c_3;
+                AppCompatActivity activity = shareScreen.activity;
+                ArrayList arrayList = shareScreen.coverDrawables;
+                // Cleared first so that running again does not append to old covers.
+                arrayList.clear();
+                // At most five covers, fewer when there are fewer entries. The first gets radius
+                // 20, the rest 41.
+                for (int i2 = 0; i2 < 5 && i2 < content.entries.size(); i2++) {
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), (Bitmap) null);
+                    int radius = i2 == 0 ? 20 : 41;
+                    try {
+                        // Blocks for up to five seconds per 333 by 333 cover. On any failure a
+                        // drawable with no bitmap is still added, so positions keep matching the
+                        // entries.
+                        BitmapDrawable bitmapDrawable2 = new BitmapDrawable(activity.getResources(), (Bitmap) com.bumptech.glide.c.c(activity).c(activity).j().P(((ShareEntry) content.entries.get(i2)).item.imageUrl).H_2(((ImageOptions) new ImageOptions().centerCrop()).transform(new RoundedCorners(radius))).R(333, 333).get(5L, TimeUnit.SECONDS));
+                        bitmapDrawable = bitmapDrawable2;
+                    } catch (Exception e3) {
+                        Log.d("FinalShareScreen", "Loading cover: " + e3.getMessage());
+                    }
+                    arrayList.add(bitmapDrawable);
+                }
+                return content;
+            case 6:
+                GpodderAuthenticationFragment gpodderAuthenticationFragment = (GpodderAuthenticationFragment) this.b;
+                String deviceName = (String) this.c_3;
+                // Every character outside ASCII letters and digits becomes "_", then Locale.US
+                // lowercasing keeps the result locale-independent. For example, "My Phone #2"
+                // gives "my_phone__2". Different names can yield the same id.
+                String deviceId = deviceName.replaceAll("[^a-zA-Z0-9]", "_").toLowerCase(Locale.US);
+                GpodderService service = gpodderAuthenticationFragment.service;
+                DeviceType type = DeviceType.MOBILE;
+                service.ensureLoggedIn();
+                try {
+                    // Path is /api/2/devices/<username>/<deviceId>.json; this URI constructor
+                    // quotes characters that are illegal in a path.
+                    URL url = new URI(service.scheme, null, service.host, service.port, "/api/2/devices/" + service.username + "/" + deviceId + ".json", null, null).toURL();
+                    JSONObject json = new JSONObject();
+                    json.put("caption", deviceName);
+                    json.put("type", type.toString());
+                    RequestBody body = RequestBody.create(json.toString(), GpodderService.JSON);
+                    RequestBuilder builder = new RequestBuilder();
+                    builder.post(body);
+                    builder.url(url);
+                    service.execute(builder);
+                } catch (JSONException | MalformedURLException | URISyntaxException e4) {
+                    e4.printStackTrace();
+                    throw new GpodderException(e4);
+                }
+                // Built from the values sent, not from the server response.
+                return new Device(deviceId, deviceName, type.toString(), 0);
+            default:
+                AddFeedFragment addFeedFragment = (AddFeedFragment) this.b;
+                Uri treeUri = (Uri) this.c_3;
+                // Flags 3 request persistent read and write access, taken before the tree is
+                // opened.
+                addFeedFragment.getActivity().getContentResolver().takePersistableUriPermission(treeUri, 3);
+                DocumentFile documentTree = DocumentFile.fromTreeUri(addFeedFragment.getContext(), treeUri);
+                if (documentTree == null) {
+                    throw new IllegalArgumentException("Unable to retrieve document tree");
+                }
+                String name = documentTree.getName();
+                if (name == null) {
+                    name = addFeedFragment.getString(com.lvxingetch.podcast.R.string.local_folder);
+                }
+                // The URL is "podcast_local:" followed by the tree URI. The feed starts with no
+                // items and sorts by episode title A to Z.
+                FeedInfo cloudFeed = new FeedInfo("podcast_local:" + treeUri.toString(), null, name);
+                cloudFeed.items = Collections.EMPTY_LIST;
+                cloudFeed.setSortOrder(SortOrder.EPISODE_TITLE_A_Z);
+                // The feed returned by updateFeed, not cloudFeed, is the one refreshed and
+                // returned.
+                FeedInfo unauthorizedCloudFeed = CredentialEncoder.updateFeed(addFeedFragment.getContext(), cloudFeed, false);
+                ViewUtils.instance.refresh(addFeedFragment.requireContext(), unauthorizedCloudFeed, false);
+                return unauthorizedCloudFeed;
+        }
+    }
+}

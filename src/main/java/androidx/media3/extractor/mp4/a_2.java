@@ -1,0 +1,29 @@
+package androidx.media3.extractor.mp4;
+
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.container.ReorderingSeiMessageQueue;
+
+import base.Function;
+
+/**
+ * Both interfaces forward to the same extractor, so one instance serves as the track modifier and
+ * the SEI consumer.
+ */
+public final class a_2 implements Function, ReorderingSeiMessageQueue.SeiConsumer {
+    public final FragmentedMp4Extractor a;
+
+    public a_2(FragmentedMp4Extractor fragmentedMp4Extractor) {
+        this.a = fragmentedMp4Extractor;
+    }
+
+    @Override // base.Function
+    public Object apply(Object obj) {
+        // Input that is not a Track throws ClassCastException.
+        return this.a.modifyTrack((Track) obj);
+    }
+
+    @Override // androidx.media3.container.ReorderingSeiMessageQueue.SeiConsumer
+    public void consume(long timeUs, ParsableByteArray parsableByteArray) {
+        FragmentedMp4Extractor.a(this.a, timeUs, parsableByteArray);
+    }
+}

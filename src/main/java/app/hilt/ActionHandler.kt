@@ -1,0 +1,314 @@
+package app.hilt
+
+import android.view.View
+import android.widget.Toast
+import com.google.android.material.snackbar.Snackbar
+import com.lvxingetch.podcast.R
+import com.thsseek.shared.subscribe.RestoreFragment
+import com.thsseek.shared.ui.base.BaseActivity
+import com.thsseek.shared.ui.dialog.ProgressBottomDialog
+import d3.RestoreResult
+import i2.NetworkState
+import l5.CoroutineScope
+import l5.Dispatchers
+import l5.Job
+import l5.launch
+import podcast.ui.screen.AddFeedFragment
+import podcast.ui.screen.AllEpisodesFragment
+import podcast.ui.screen.InboxFragment
+import podcast.ui.screen.PlaybackHistoryFragment
+import podcast.ui.screen.download.CompletedDownloadsFragment
+import podcast.ui.screen.home.HomeFragment
+import podcast.ui.screen.queue.QueueFragment
+import podcast.ui.screen.subscriptions.SubscriptionFragment
+import exception.PolymorphicSerializer
+import w5.ClassSerialDescriptorBuilder
+import w5.SerialDescriptorImpl
+import w5.SerialKind
+import w5.buildSerialDescriptor
+import y5.PluginGeneratedSerialDescriptor
+import y5.StringSerializer
+import y5.TripleSerializer
+import h2.NetworkUtils
+import z8.AppState
+import a3.ProgressDialogHolder
+import v2.OneShot
+
+/**
+ * One-argument callback shared by several screens and serializers; [kind] selects the behaviour.
+ */
+class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
+
+    /**
+     * The kind value picks the branch, and target and p1 must match the types that branch casts
+     * to, or a ClassCastException follows.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+    override fun invoke(p1: Any?): Any? {
+        return when (kind) {
+            3 -> {
+                val _this = target as SubscriptionFragment
+                val it = p1 as NetworkState
+                // The menu item stays null until the menu exists, so the network state only
+                // refreshes an item that is already there.
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    // Visible only when config is present and enabled, its feature is enabled, and
+                    // the network is not restricted; p1 itself is not read.
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+
+            5 -> {
+                val _this = target as QueueFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            6 -> {
+                // Describes a polymorphic value as two elements, a string "type" followed by a
+                // contextual "value".
+                val polyDesc = target as PolymorphicSerializer<*>
+                val it = p1 as ClassSerialDescriptorBuilder
+                it.element("type", StringSerializer.descriptor)
+                // The value's serial name carries the base class's simple name, e.g. base class
+                // Episode gives "kotlinx.serialization.Polymorphic<Episode>".
+                it.element(
+                    "value",
+                    buildSerialDescriptor(
+                        "kotlinx.serialization.Polymorphic<" + polyDesc.baseClass.simpleName + ">",
+                        SerialKind.CONTEXTUAL
+                    )
+                )
+                return kotlin.Unit
+            }
+            1 -> {
+                val body = target as () -> Any?
+                return body.invoke()
+            }
+            7 -> {
+                val _this = target as SerialDescriptorImpl
+                val i = p1 as Int
+
+                // Renders element i as "name: serialName", e.g. "id: kotlin.Int"; i must be a
+                // valid element index.
+                return "${_this.elementNames[i]}: ${_this.elementDescriptors[i].serialName}"
+            }
+
+            13 -> {
+                val _this = target as PluginGeneratedSerialDescriptor
+                val i = p1 as Int
+
+                // Same "name: serialName" form as kind 7, read from the generated descriptor.
+                return "${_this.names[i]}: ${_this.getElementDescriptor(i).serialName}"
+            }
+            0 -> {
+                val _this = target as HomeFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                // Only the home screen also has a state item, visible only while
+                // NetworkUtils.state exists and is active.
+                val stateItem = _this.stateMenuItem
+                if (stateItem != null) {
+                    val state = NetworkUtils.state
+                    stateItem.setVisible(state != null && state.active)
+                }
+                return null
+            }
+            8 -> {
+                val _this = target as AddFeedFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            10 -> {
+                val _this = target as InboxFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            11 -> {
+                val _this = target as PlaybackHistoryFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            15 -> {
+                val _this = target as CompletedDownloadsFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            9 -> {
+                val _this = target as AllEpisodesFragment
+                val it = p1 as NetworkState
+                val item = _this.featureMenuItem
+                if (item != null) {
+                    val config = AppState.config
+                    item.setVisible(
+                        config != null && config.enabled && !NetworkUtils.isRestricted() &&
+                            AppState.config?.feature?.enabled == true && !NetworkUtils.isRestricted()
+                    )
+                }
+                return null
+            }
+            2 -> {
+                val predicate = target as (Any?, Any?) -> Any?
+                val pair = p1 as IndexedValue<*>
+                // The predicate gets index and value separately, and its result must be a Boolean
+                // or the cast fails.
+                return predicate.invoke(pair.index, pair.value) as Boolean
+            }
+            4 -> {
+                val _this = target as AbstractCollection<*>
+
+                // A collection that contains itself prints a placeholder rather than recursing
+                // into its own toString.
+                return if (p1 === _this) "(this Collection)" else p1.toString()
+            }
+            12 -> {
+                val _this = target as RestoreFragment
+                val it = p1 as RestoreResult?
+                if (it != null && it.success) {
+                    _this.parentFragmentManager.popBackStack()
+                }
+                return kotlin.Unit
+            }
+            14 -> {
+                val _this = target as TripleSerializer<*, *, *>
+                val it = p1 as ClassSerialDescriptorBuilder
+                // Declaration order fixes element indices: first is 0, second is 1, third is 2.
+                it.element("first", _this.aSerializer.descriptor)
+                it.element("second", _this.bSerializer.descriptor)
+                it.element("third", _this.cSerializer.descriptor)
+                return kotlin.Unit
+            }
+            else -> {
+                val _this = target as BaseActivity
+                val message = p1 as OneShot?
+                if (message != null) {
+                    // The message is consumed once: marking it handled makes a second delivery
+                    // yield null and show nothing.
+                    val content = if (message != null && !message.handled) {
+                        message.handled = true
+                        message.content
+                    } else {
+                        null
+                    }
+                    content?.let {
+                        val text = it.text
+                        val holderProvider = ProgressDialogHolder.provider
+                        // Dispatch on the notice type's position in its enum
+                        when (it.getType().ordinal) {
+                            0 -> {
+                                Toast.makeText(_this, -1, Toast.LENGTH_LONG).show()
+                            }
+                            1 -> {
+                                Toast.makeText(_this, text, Toast.LENGTH_LONG).show()
+                            }
+                            2 -> {
+                                Snackbar.make(
+                                    _this.window.decorView.findViewById<View>(android.R.id.content),
+                                    -1,
+                                    Snackbar.LENGTH_SHORT
+                                ).show()
+                            }
+                            3 -> {
+                                val rootView = _this.window.decorView.findViewById<View>(android.R.id.content)
+                                Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
+                            }
+                            4 -> {
+                                val holder = holderProvider.get()
+                                if (holder != null) {
+                                    val loading = _this.resources.getString(R.string.thsseek_loading)
+                                    try {
+                                        val shown = holder.dialog
+                                        // The open dialog is dismissed before it is replaced, so
+                                        // the holder never keeps an older one showing.
+                                        if (shown != null && shown.isShowing) {
+                                            holder.dialog!!.dismiss()
+                                            holder.dialog = null
+                                        }
+                                        val progressDialog = ProgressBottomDialog(_this)
+                                        holder.dialog = progressDialog
+                                        progressDialog.binding.messageText.text = loading
+                                        holder.dialog!!.show()
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            }
+                            5 -> {
+                                val holder = holderProvider.get()
+                                if (holder != null) {
+                                    // Dismissal runs on the main dispatcher, and holder.dialog is
+                                    // cleared even when nothing was showing.
+                                    CoroutineScope(Job() + Dispatchers.Main).launch {
+                                        val shown = holder.dialog
+                                        if (shown != null && shown.isShowing) {
+                                            shown.dismiss()
+                                        }
+                                        holder.dialog = null
+                                    }
+                                }
+                            }
+                            // Notice types 6 and 7 deliberately produce no UI.
+                            6, 7 -> {
+                                Unit
+                            }
+                            else -> throw NoWhenBranchMatchedException()
+                        }
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

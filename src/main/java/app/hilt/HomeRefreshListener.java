@@ -1,0 +1,34 @@
+package app.hilt;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import util.ViewUtils;
+
+import functions.ChapterLoader;
+
+import podcast.ui.screen.home.HomeFragment;
+
+/**
+ * Serves HomeFragment both as the consumer of a count and as its swipe-to-refresh listener.
+ */
+public final class HomeRefreshListener implements ChapterLoader, SwipeRefreshLayout.OnRefreshListener {
+    public final HomeFragment fragment;
+
+    public HomeRefreshListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override // functions.ChapterLoader
+    public void accept(Object obj) {
+        Integer num = (Integer) obj;
+        // 0 is View.VISIBLE and 8 is View.GONE. A count of 0 shows the navigation container and
+        // hides the carousel, and any other count does the reverse, so exactly one is visible.
+        this.fragment.binding.navigationContainer.setVisibility(num.intValue() == 0 ? 0 : 8);
+        this.fragment.binding.carousel.setVisibility(num.intValue() != 0 ? 0 : 8);
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
+        ViewUtils.refresher.refresh(this.fragment.requireContext(), null);
+    }
+}

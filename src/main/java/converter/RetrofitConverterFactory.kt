@@ -1,0 +1,32 @@
+package converter
+
+import app.net.source.LinkedNode
+import app.support.MultiTypeHandler
+import http.MediaType
+import json.JsonFormat
+import serial.CredentialEncoder
+import serializer.ActivityRef
+import java.lang.reflect.Type
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+class RetrofitConverterFactory(val adapter: MediaType, val settings: ActivityRef) : Converter.Factory() {
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? {
+        // settings.format must be a JsonFormat or this cast throws; the serializer comes from its
+        // module for the declared type.
+        val converter =
+                CredentialEncoder.serializerFor((settings.format as JsonFormat).module, type)
+
+        return this.adapter
+                .let { MultiTypeHandler(it, converter, settings) }
+    }
+
+    /**
+     * Responses use the same serializer lookup, wrapped with settings in LinkedNode.
+     */
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>?
+        = CredentialEncoder.serializerFor((settings.format as JsonFormat).module, type)
+        .let { byteArr -> LinkedNode(byteArr, settings) }
+}
