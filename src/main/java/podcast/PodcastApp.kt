@@ -1,0 +1,5 @@
+package podcast
+
+import android.app.Application
+
+class PodcastApp : Application()
