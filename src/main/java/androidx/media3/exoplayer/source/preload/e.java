@@ -1,0 +1,23 @@
+package androidx.media3.exoplayer.source.preload;
+
+import com.google.common.base.Predicate;
+
+public final class e implements Predicate {
+    public final int a;
+
+    public e(int i) {
+        this.a = i;
+    }
+
+    @Override // Predicate
+    public final boolean apply(Object obj) {
+        // Only 0 selects the first check and every other value uses the second. In both cases obj
+        // must be a Status.
+        switch (this.a) {
+            case 0:
+                return ((DefaultPreloadManager.Status) obj).getStage() > DefaultPreloadManager.Status.STAGE_SOURCE_PREPARED;
+            default:
+                return ((DefaultPreloadManager.Status) obj).getStage() > DefaultPreloadManager.Status.STAGE_TRACKS_SELECTED;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.common;
+
+/** An entry that stands for content not loaded yet. */
+public abstract class Placeholder {
+}

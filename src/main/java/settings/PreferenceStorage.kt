@@ -1,0 +1,4 @@
+package settings
+
+/** The app's stored preferences. */
+interface PreferenceStorage
