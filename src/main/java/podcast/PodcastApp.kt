@@ -1,12 +1,39 @@
 package podcast
 
+import ads.baidu.BaiduAdProvider
+import ads.csj.CsjAdapter
 import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import app.ads.gdt.GdtInitState
+import com.lvxingetch.podcast.R
+import d2.AdLoader
 import settings.DataStorePreferenceStorage
 
 class PodcastApp : Application() {
     val preferenceStorage by lazy {
         DataStorePreferenceStorage(PreferenceDataStoreFactory.create { preferencesDataStoreFile("settings") })
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val res = resources
+        AdLoader.init(
+            this,
+            listOf(
+                BaiduAdProvider(
+                    getString(R.string.baidu_app_id), getString(R.string.baidu_splash_id), getString(R.string.baidu_interstitial_id),
+                    res.getBoolean(R.bool.baidu_interstitial_video), getString(R.string.baidu_reward_id),
+                ),
+                CsjAdapter(
+                    getString(R.string.csj_app_id), getString(R.string.csj_splash_id), getString(R.string.csj_interstitial_id),
+                    getString(R.string.csj_reward_id),
+                ),
+                GdtInitState(
+                    getString(R.string.gdt_app_id), getString(R.string.gdt_interstitial_id),
+                    res.getBoolean(R.bool.gdt_interstitial_full_screen), getString(R.string.gdt_reward_id),
+                ),
+            ),
+        )
     }
 }

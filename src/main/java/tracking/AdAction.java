@@ -1,0 +1,11 @@
+package tracking;
+
+/**
+ * What happened to an ad: SUCCESS is loaded.
+ */
+public enum AdAction {
+    SUCCESS,
+    FAIL,
+    SHOW,
+    CLICK;
+}
