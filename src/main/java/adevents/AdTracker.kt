@@ -1,5 +1,6 @@
 package adevents
 
+import android.util.Log
 import app.ads.AdNetwork
 import app.ads.AdType
 import com.thsseek.shared.viewmodel.AdViewModel
@@ -16,7 +17,10 @@ class AdTracker(val viewModel: AdViewModel, val type: AdType, val onClose: () ->
     override fun onAdClick(network: AdNetwork, adId: String?, requestId: String?) =
         viewModel.logAdEvent(type, AdAction.CLICK, adId, requestId, network.label)
 
-    override fun onAdClose(network: AdNetwork, adId: String?, requestId: String?) = onClose()
+    override fun onAdClose(network: AdNetwork, adId: String?, requestId: String?) {
+        Log.i(AdViewModel.TAG, "${network.label} ${type.label} closed ad=$adId request=$requestId")
+        onClose()
+    }
 
     override fun onAdEcpm(network: AdNetwork, adId: String?, requestId: String?, ecpm: String?, ecpmRequestId: String?) =
         viewModel.logAdEcpm(network.label, adId, ecpm, ecpmRequestId, type.label, requestId)
