@@ -8,6 +8,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.ads.gdt.GdtInitState
 import com.lvxingetch.podcast.R
 import d2.AdLoader
+import feedstore.FeedDatabase
 import settings.DataStorePreferenceStorage
 
 class PodcastApp : Application() {
@@ -17,6 +18,7 @@ class PodcastApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FeedDatabase.get(this)
         val res = resources
         AdLoader.init(
             this,

@@ -14,13 +14,18 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
-import http.RequestBody;
-import http.RequestBuilder;
+import androidx.media3.common.C;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.airbnb.lottie.LottieAnimationView;
-
-import animation.CompositionFactory;
-import animation.CompositionTask;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +35,9 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -40,8 +45,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import feedstore.CredentialEncoder;
-
-import transformation.RoundedCorners;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +65,7 @@ import stream.FeedInputStream;
 import feed.FeedInfo;
 import feed.SortOrder;
 
-import feedtype.FeedType;
+import content.ContentType;
 import feedtype.TypeGetter;
 
 import downloads.DownloadRequest;
@@ -70,8 +73,6 @@ import downloads.DownloadRequest;
 import downloader.Downloader;
 
 import share.ShareScreen;
-
-import imagerequest.ImageOptions;
 
 import sync.GpodderException;
 import sync.GpodderService;
@@ -97,32 +98,26 @@ public final class c implements Callable {
     }
 
     @Override
-    public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, ArtworkTypeException {
+    public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, ArtworkTypeException, InterruptedException, ExecutionException {
         // Each kind expects its own receiver and argument types; a mismatch fails with
         // ClassCastException. Any kind outside 0 to 6 takes the default branch.
         switch (this.a) {
             case 0:
                 DataSourceBitmapLoader dataSourceBitmapLoader = (DataSourceBitmapLoader) this.b;
                 byte[] bytes = (byte[]) this.c_3;
-                return DataSourceBitmapLoader.a(dataSourceBitmapLoader, bytes);
+                return BitmapUtil.decode(bytes, bytes.length, null, C.LENGTH_UNSET);
             case 1:
                 DataSourceBitmapLoader dataSourceBitmapLoader2 = (DataSourceBitmapLoader) this.b;
                 Uri uri = (Uri) this.c_3;
-                return DataSourceBitmapLoader.c(dataSourceBitmapLoader2, uri);
+                return dataSourceBitmapLoader2.loadBitmap(uri).get();
             case 2:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.b;
                 String assetName = (String) this.c_3;
-                CompositionTask task;
-                // With the flag set, the task is keyed by "asset_" plus the name, e.g.
-                // "intro.json" gives "asset_intro.json"; otherwise the key is null.
-                if (lottieAnimationView.j) {
-                    Context context = lottieAnimationView.getContext();
-                    HashMap hashMap = CompositionFactory.taskCache;
-                    task = CompositionFactory.fromAsset(context, assetName, "asset_" + assetName);
-                } else {
-                    Context context2 = lottieAnimationView.getContext();
-                    task = CompositionFactory.fromAsset(context2, assetName, null);
-                }
+                LottieResult<LottieComposition> task;
+                // The task is keyed by "asset_" plus the name, e.g. "intro.json" gives
+                // "asset_intro.json", as when the view caches compositions.
+                Context context = lottieAnimationView.getContext();
+                task = LottieCompositionFactory.fromAssetSync(context, assetName, "asset_" + assetName);
                 return task;
             case 3:
                 OnlineFeedViewActivity onlineFeedViewActivity = (OnlineFeedViewActivity) this.b;
@@ -133,7 +128,7 @@ public final class c implements Callable {
                 File file = new File(feedInfo.fileUrl);
                 try {
                     TypeGetter typeGetter = new TypeGetter();
-                    FeedType typeAndSubscription = typeGetter.getType(feedInfo);
+                    ContentType typeAndSubscription = typeGetter.getType(feedInfo);
                     FeedHandler feedHandler = new FeedHandler(feedInfo, typeAndSubscription);
                     SAXParserFactory factory = SAXParserFactory.newInstance();
                     // Namespace awareness lets the handler receive namespace URIs and local names
@@ -195,7 +190,7 @@ public final class c implements Callable {
                         // Blocks for up to five seconds per 333 by 333 cover. On any failure a
                         // drawable with no bitmap is still added, so positions keep matching the
                         // entries.
-                        BitmapDrawable bitmapDrawable2 = new BitmapDrawable(activity.getResources(), (Bitmap) com.bumptech.glide.c.c(activity).c(activity).j().P(((ShareEntry) content.entries.get(i2)).item.imageUrl).H_2(((ImageOptions) new ImageOptions().centerCrop()).transform(new RoundedCorners(radius))).R(333, 333).get(5L, TimeUnit.SECONDS));
+                        BitmapDrawable bitmapDrawable2 = new BitmapDrawable(activity.getResources(), (Bitmap) Glide.with(activity).asBitmap().load(((ShareEntry) content.entries.get(i2)).item.imageUrl).apply(((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(radius))).submit(333, 333).get(5L, TimeUnit.SECONDS));
                         bitmapDrawable = bitmapDrawable2;
                     } catch (Exception e3) {
                         Log.d("FinalShareScreen", "Loading cover: " + e3.getMessage());
@@ -221,7 +216,7 @@ public final class c implements Callable {
                     json.put("caption", deviceName);
                     json.put("type", type.toString());
                     RequestBody body = RequestBody.create(json.toString(), GpodderService.JSON);
-                    RequestBuilder builder = new RequestBuilder();
+                    Request.Builder builder = new Request.Builder();
                     builder.post(body);
                     builder.url(url);
                     service.execute(builder);

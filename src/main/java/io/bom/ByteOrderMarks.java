@@ -1,13 +1,13 @@
 package io.bom;
 
-import encoding.ByteOrderMark;
+import org.apache.commons.io.ByteOrderMark;
 
 public abstract class ByteOrderMarks extends StreamBase {
 
     /**
-     * Default BOM list, holding only ByteOrderMark.DEFAULT.
+     * Default BOM list, holding only ByteOrderMark.UTF_8.
      */
     public static final ByteOrderMark[] BOMS = new ByteOrderMark[] {
-            ByteOrderMark.DEFAULT
+            ByteOrderMark.UTF_8
     };
 }

@@ -5,9 +5,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import encoding.BomConstants;
-
-import iofunctions.StreamListener;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.function.IOIntConsumer;
 
 /**
  * A filter input stream that passes I/O errors to a handler and reports each read.
@@ -20,7 +19,7 @@ public abstract class SafeInputStream extends FilterInputStream {
      * with this handler.
      */
     public final AppCallbacks errorHandler = new AppCallbacks(0);
-    public final StreamListener reporter = StreamListener.INSTANCE;
+    public final IOIntConsumer reporter = IOIntConsumer.NOOP;
 
     /**
      * Constructs a proxy input stream.
@@ -56,7 +55,7 @@ public abstract class SafeInputStream extends FilterInputStream {
     @Override
     public final void close() {
         Closeable in = this.in;
-        byte[] bytes = BomConstants.BYTES;
+        byte[] bytes = IOUtils.EMPTY_BYTE_ARRAY;
         if (in != null) {
             try {
                 in.close();
@@ -149,7 +148,7 @@ public abstract class SafeInputStream extends FilterInputStream {
     @Override
     public int read(final byte[] b) {
         try {
-            byte[] bytes = BomConstants.BYTES;
+            byte[] bytes = IOUtils.EMPTY_BYTE_ARRAY;
             final int n = in.read(b);
             onRead(n);
             return n;

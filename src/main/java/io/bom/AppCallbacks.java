@@ -6,44 +6,39 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 
-import http.Authenticator;
-import http.Chain;
-import http.HttpRequest;
-import http.Request;
-import http.RequestBuilder;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import credentials.CredentialEncoder;
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import reactive.Consumer2;
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.lang3.StringUtils;
 
 import podcast.callbacks.LogUtil;
 import podcast.playback.service.PlaybackService;
 
-import functions.ChapterLoader;
-
-import iofunctions.QueueProvider;
-
 import queue.PlayerSession;
 import queue.QueueEntry;
 
-import text.StringUtils;
-
 import predicates.StringPredicate;
 
-import proxy.ProxySettings;
-
-import bridges.ResultEmitter;
+import network.ProxySettings;
 
 /**
  * One class serves several callback interfaces. type picks the behavior wherever a method
  * branches.
  */
 public final class AppCallbacks implements
-        QueueProvider, Consumer2, ChapterLoader, StringPredicate, Authenticator {
+        SingleOnSubscribe, IOConsumer, Consumer, StringPredicate, Authenticator {
 
     public final int type;
 
@@ -52,12 +47,12 @@ public final class AppCallbacks implements
     }
 
     @Override
-    public HttpRequest authenticate(Request request, Chain chain) {
+    public Request authenticate(Route request, Response chain) {
         Credential c = ProxySettings.credential;
         // Credentials are read from ProxySettings.credential on every challenge. The header is
         // added to a copy of chain.request, not to the request parameter.
-        String authValue = CredentialEncoder.encode(c.username, (String) c.password);
-        RequestBuilder builder = chain.request.newBuilder();
+        String authValue = Credentials.basic(c.username, (String) c.password);
+        Request.Builder builder = chain.request().newBuilder();
         builder.header("Proxy-Authorization", authValue);
         return builder.build();
     }
@@ -72,7 +67,7 @@ public final class AppCallbacks implements
     }
 
     @Override
-    public void emit(ResultEmitter callback) {
+    public void subscribe(SingleEmitter callback) {
         boolean running = PlaybackService.isRunning;
         List<MediaSessionCompat.QueueItem> items = new ArrayList<>();
         for (Object o : LogUtil.getQueue()) {

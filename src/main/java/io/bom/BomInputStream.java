@@ -2,8 +2,8 @@ package io.bom;
 
 import filters.StreamPredicate;
 
-import encoding.BomConstants;
-import encoding.ByteOrderMark;
+import org.apache.commons.io.ByteOrderMark;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ public final class BomInputStream extends SafeInputStream {
      * Longest first, so a longer mark is tried before a shorter one that is its prefix.
      */
     public static final Comparator<ByteOrderMark> BY_LENGTH_DESC = Comparator
-            .comparing((ByteOrderMark mark) -> mark.bytes.length)
+            .comparing((ByteOrderMark mark) -> mark.length())
             .reversed();
 
     public final boolean keepBom;
@@ -44,7 +44,7 @@ public final class BomInputStream extends SafeInputStream {
             boolean keepBom,
             final ByteOrderMark... include) {
         super(inputStream);
-        byte[] bytes = BomConstants.BYTES;
+        byte[] bytes = IOUtils.EMPTY_BYTE_ARRAY;
         // Fails on a null or empty include. The buffer is sized from the first (longest) entry, so
         // at least one BOM is needed.
         if ((include == null ? 0 : include.length) == 0) {
@@ -146,7 +146,7 @@ public final class BomInputStream extends SafeInputStream {
             bufferLength = 0;
             // The buffer length equals the longest BOM, because boms is sorted longest first. With
             // BOMs of 3 and 2 bytes, 3 bytes are read.
-            buffer = new int[boms.get(0).bytes.length];
+            buffer = new int[boms.get(0).length()];
             for (int i = 0; i < buffer.length; i++) {
                 buffer[i] = in.read();
                 onRead(buffer[i]);
@@ -160,7 +160,7 @@ public final class BomInputStream extends SafeInputStream {
             bom = boms.stream().filter(new StreamPredicate(this, 1)).findFirst().orElse(null);
             // With keepBom set, the BOM bytes stay in the buffer and are returned by reads.
             if (bom != null && !keepBom) {
-                final int len = bom.bytes.length;
+                final int len = bom.length();
                 // For a shorter BOM, reading starts after it. A 2-byte BOM in a 3-byte buffer sets
                 // pos to 2, leaving one data byte. A BOM that fills the whole buffer empties it.
                 if (len < buffer.length) {

@@ -1,0 +1,21 @@
+package podcast.callbacks;
+
+import java.util.List;
+
+import feed.FeedInfo;
+import feedstore.FeedDatabase;
+import queue.QueueEntry;
+
+/** Reads of the app's store. */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static List<FeedInfo> loadFeeds() {
+        return FeedDatabase.get().loadFeeds();
+    }
+
+    public static List<QueueEntry> getQueue() {
+        return FeedDatabase.get().getQueue();
+    }
+}
