@@ -31,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import playback.Playable
+import queue.PlayerSession
+import queue.QueueEntry
 import range.ByteRange
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -98,11 +99,8 @@ class ArtworkTest {
 
     private fun url() = "http://127.0.0.1:${server!!.address.port}/image"
 
-    private fun media(path: String, local: Boolean) = object : Playable {
-        override fun getUri() = path
-        override fun isLocalFile() = local
-        override fun getPath() = path
-    }
+    private fun media(path: String, local: Boolean) =
+        PlayerSession(QueueEntry(), if (local) "https://example.org/e.mp3" else path, "audio/mpeg").apply { if (local) localPath = path }
 
     @Test
     fun generativeCoverIsTheSameJpegForTheSameSeed() {
