@@ -8,17 +8,24 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.ads.gdt.GdtInitState
 import com.lvxingetch.podcast.R
 import d2.AdLoader
+import dagger.hilt.internal.GeneratedComponentManager
 import feedstore.FeedDatabase
+import h2.NetworkUtils
 import settings.DataStorePreferenceStorage
+import z8.AppState
 
-class PodcastApp : Application() {
+class PodcastApp : Application(), GeneratedComponentManager<Any> {
     val preferenceStorage by lazy {
         DataStorePreferenceStorage(PreferenceDataStoreFactory.create { preferencesDataStoreFile("settings") })
     }
 
+    override fun generatedComponent(): Any = PodcastComponent
+
     override fun onCreate() {
         super.onCreate()
         FeedDatabase.get(this)
+        NetworkUtils.init(this)
+        AppState.config = AppState.Config(resources.getBoolean(R.bool.config_enabled), AppState.Feature(resources.getBoolean(R.bool.config_feature_enabled)))
         val res = resources
         AdLoader.init(
             this,

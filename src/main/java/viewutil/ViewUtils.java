@@ -5,6 +5,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +31,18 @@ import queue.QueueEntry;
 /** Brings stored feeds up to date: a local folder lists its audio files, a remote feed is downloaded and read again. */
 public final class ViewUtils {
     public static final ViewUtils instance = new ViewUtils();
+
+    /** Whether a refresh started by refresh(context, feed) is running. */
+    public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>(false);
+
+    /** Refreshes feed, or every stored feed when it is null, off the main thread. */
+    public void refresh(Context context, FeedInfo feed) {
+        refreshing.setValue(true);
+        Completable.fromAction(() -> refresh(context, feed, true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> refreshing.setValue(false));
+    }
 
     /** Refreshes feed, or every stored feed when it is null, and stores the result; initiatedByUser is unused here. */
     public void refresh(Context context, FeedInfo feed, boolean initiatedByUser) {

@@ -5,22 +5,39 @@ import adhost.ActivityRef
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdNetwork
 import app.ads.AdType
 import com.lvxingetch.podcast.R
+import com.thsseek.shared.subscribe.RestoreFragment
+import com.thsseek.shared.ui.base.BaseActivity
 import com.thsseek.shared.viewmodel.AdViewModel
 import d2.AdLoader
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import podcast.PodcastApp
+import podcast.PodcastComponent
+import podcast.ui.preferences.screen.about.AboutFragment
+import podcast.ui.preferences.screen.synchronization.GpodderAuthenticationFragment
+import podcast.ui.screen.AddFeedFragment
+import podcast.ui.screen.AllEpisodesFragment
+import podcast.ui.screen.InboxFragment
+import podcast.ui.screen.PlaybackHistoryFragment
+import podcast.ui.screen.download.CompletedDownloadsFragment
+import podcast.ui.screen.home.HomeFragment
+import podcast.ui.screen.queue.QueueFragment
+import podcast.ui.screen.subscriptions.SubscriptionFragment
 import preferences.PreferenceUpdater
 import java.util.UUID
 
-class MainActivity : AppCompatActivity() {
+/** Hosts the app's screens (home at start) under the splash ad. */
+class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
     lateinit var adViewModel: AdViewModel
+
+    override fun generatedComponent(): Any = PodcastComponent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,7 +45,28 @@ class MainActivity : AppCompatActivity() {
         adViewModel = ViewModelProvider(this)[AdViewModel::class.java]
         // records that the app has been started
         lifecycleScope.launch { PreferenceUpdater((application as PodcastApp).preferenceStorage, Dispatchers.IO, 0)(true) }
+        if (savedInstanceState == null) loadFragment("HomeFragment")
         if (AdLoader.initializedCount == AdLoader.providerCount) showSplash() else AdLoader.onAllInitialized = ::showSplash
+    }
+
+    /** Shows the screen named by tag, the simple name of its fragment class. */
+    fun loadFragment(tag: String) {
+        val fragment: Fragment = when (tag) {
+            "SubscriptionFragment" -> SubscriptionFragment()
+            "QueueFragment" -> QueueFragment()
+            "AddFeedFragment" -> AddFeedFragment()
+            "InboxFragment" -> InboxFragment()
+            "PlaybackHistoryFragment" -> PlaybackHistoryFragment()
+            "CompletedDownloadsFragment" -> CompletedDownloadsFragment()
+            "AllEpisodesFragment" -> AllEpisodesFragment()
+            "AboutFragment" -> AboutFragment()
+            "RestoreFragment" -> RestoreFragment()
+            "GpodderAuthenticationFragment" -> GpodderAuthenticationFragment()
+            else -> HomeFragment()
+        }
+        val transaction = supportFragmentManager.beginTransaction().replace(R.id.main_view, fragment, tag)
+        if (supportFragmentManager.findFragmentById(R.id.main_view) != null) transaction.addToBackStack(tag)
+        transaction.commit()
     }
 
     /** The first network with a splash shows it over the screens, which appear when it is closed or none has one. */

@@ -1,12 +1,14 @@
 package podcast.callbacks;
 
+import android.util.Log;
+
 import java.util.List;
 
 import feed.FeedInfo;
 import feedstore.FeedDatabase;
 import queue.QueueEntry;
 
-/** Reads of the app's store. */
+/** Reads of the app's store, and the app's log. */
 public final class LogUtil {
     private LogUtil() {
     }
@@ -17,5 +19,9 @@ public final class LogUtil {
 
     public static List<QueueEntry> getQueue() {
         return FeedDatabase.get().getQueue();
+    }
+
+    public static void log(String message) {
+        Log.d("Podcast", message);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.Fragment
 import androidx.media3.datasource.c
 import com.lvxingetch.podcast.R
 import feed.FeedInfo
@@ -20,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import podcast.ui.screen.onlinefeedview.OnlineFeedViewActivity
 
 /** Adds a podcast: by its feed URL, or a local folder of audio files. */
-class AddFeedFragment : Fragment() {
+class AddFeedFragment : FeatureMenuFragment(8, R.string.add_podcast_label) {
     private val pickFolder = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         if (uri != null) addLocalFolder(uri)
     }

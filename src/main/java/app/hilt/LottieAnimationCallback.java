@@ -3,7 +3,7 @@ package app.hilt;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lvxingetch.podcast.R;
 
-import result.ResultCallback;
+import com.airbnb.lottie.LottieListener;
 
 import podcast.ui.screen.PlaybackHistoryFragment;
 
@@ -13,7 +13,7 @@ import playback.PlaybackState;
  * Error callback for a Lottie view. obj must be a Throwable or null, otherwise the cast throws
  * ClassCastException.
  */
-public final class LottieAnimationCallback implements ResultCallback {
+public final class LottieAnimationCallback implements LottieListener {
     public final int type;
     public final LottieAnimationView view;
 
@@ -22,7 +22,7 @@ public final class LottieAnimationCallback implements ResultCallback {
         this.view = lottieAnimationView;
     }
 
-    @Override // result.ResultCallback
+    @Override // LottieListener
     public final void onResult(Object obj) {
         // Every type, including unknown values that reach default, sets the same animation. So
         // type only chooses the branch, not the result.

@@ -9,10 +9,10 @@ import com.thsseek.shared.ui.base.BaseActivity
 import com.thsseek.shared.ui.dialog.ProgressBottomDialog
 import d3.RestoreResult
 import i2.NetworkState
-import l5.CoroutineScope
-import l5.Dispatchers
-import l5.Job
-import l5.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import podcast.ui.screen.AddFeedFragment
 import podcast.ui.screen.AllEpisodesFragment
 import podcast.ui.screen.InboxFragment
@@ -21,14 +21,15 @@ import podcast.ui.screen.download.CompletedDownloadsFragment
 import podcast.ui.screen.home.HomeFragment
 import podcast.ui.screen.queue.QueueFragment
 import podcast.ui.screen.subscriptions.SubscriptionFragment
-import exception.PolymorphicSerializer
-import w5.ClassSerialDescriptorBuilder
-import w5.SerialDescriptorImpl
-import w5.SerialKind
-import w5.buildSerialDescriptor
-import y5.PluginGeneratedSerialDescriptor
-import y5.StringSerializer
-import y5.TripleSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as PluginGeneratedSerialDescriptor
 import h2.NetworkUtils
 import z8.AppState
 import a3.ProgressDialogHolder
@@ -44,6 +45,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
      * to, or a ClassCastException follows.
      */
     @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             3 -> {
@@ -82,7 +84,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // contextual "value".
                 val polyDesc = target as PolymorphicSerializer<*>
                 val it = p1 as ClassSerialDescriptorBuilder
-                it.element("type", StringSerializer.descriptor)
+                it.element("type", String.serializer().descriptor)
                 // The value's serial name carries the base class's simple name, e.g. base class
                 // Episode gives "kotlinx.serialization.Polymorphic<Episode>".
                 it.element(
@@ -104,7 +106,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
                 // Renders element i as "name: serialName", e.g. "id: kotlin.Int"; i must be a
                 // valid element index.
-                return "${_this.elementNames[i]}: ${_this.elementDescriptors[i].serialName}"
+                return "${_this.getElementName(i)}: ${_this.getElementDescriptor(i).serialName}"
             }
 
             13 -> {
@@ -112,7 +114,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val i = p1 as Int
 
                 // Same "name: serialName" form as kind 7, read from the generated descriptor.
-                return "${_this.names[i]}: ${_this.getElementDescriptor(i).serialName}"
+                return "${_this.getElementName(i)}: ${_this.getElementDescriptor(i).serialName}"
             }
             0 -> {
                 val _this = target as HomeFragment
@@ -222,12 +224,12 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return kotlin.Unit
             }
             14 -> {
-                val _this = target as TripleSerializer<*, *, *>
+                val _this = target as KSerializer<*>
                 val it = p1 as ClassSerialDescriptorBuilder
                 // Declaration order fixes element indices: first is 0, second is 1, third is 2.
-                it.element("first", _this.aSerializer.descriptor)
-                it.element("second", _this.bSerializer.descriptor)
-                it.element("third", _this.cSerializer.descriptor)
+                it.element("first", _this.descriptor.getElementDescriptor(0))
+                it.element("second", _this.descriptor.getElementDescriptor(1))
+                it.element("third", _this.descriptor.getElementDescriptor(2))
                 return kotlin.Unit
             }
             else -> {
@@ -248,7 +250,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         // Dispatch on the notice type's position in its enum
                         when (it.getType().ordinal) {
                             0 -> {
-                                Toast.makeText(_this, -1, Toast.LENGTH_LONG).show()
+                                Toast.makeText(_this, it.resId, Toast.LENGTH_LONG).show()
                             }
                             1 -> {
                                 Toast.makeText(_this, text, Toast.LENGTH_LONG).show()
@@ -256,7 +258,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                             2 -> {
                                 Snackbar.make(
                                     _this.window.decorView.findViewById<View>(android.R.id.content),
-                                    -1,
+                                    it.resId,
                                     Snackbar.LENGTH_SHORT
                                 ).show()
                             }

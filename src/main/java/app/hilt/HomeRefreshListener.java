@@ -2,23 +2,23 @@ package app.hilt;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import util.ViewUtils;
+import viewutil.ViewUtils;
 
-import functions.ChapterLoader;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import podcast.ui.screen.home.HomeFragment;
 
 /**
  * Serves HomeFragment both as the consumer of a count and as its swipe-to-refresh listener.
  */
-public final class HomeRefreshListener implements ChapterLoader, SwipeRefreshLayout.OnRefreshListener {
+public final class HomeRefreshListener implements Consumer, SwipeRefreshLayout.OnRefreshListener {
     public final HomeFragment fragment;
 
     public HomeRefreshListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
-    @Override // functions.ChapterLoader
+    @Override // Consumer
     public void accept(Object obj) {
         Integer num = (Integer) obj;
         // 0 is View.VISIBLE and 8 is View.GONE. A count of 0 shows the navigation container and
@@ -29,6 +29,6 @@ public final class HomeRefreshListener implements ChapterLoader, SwipeRefreshLay
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        ViewUtils.refresher.refresh(this.fragment.requireContext(), null);
+        ViewUtils.instance.refresh(this.fragment.requireContext(), null);
     }
 }

@@ -1,0 +1,4 @@
+package i2
+
+/** Whether the device has a network connection. */
+enum class NetworkState { CONNECTED, DISCONNECTED }

@@ -1,0 +1,79 @@
+package podcast.ui.screen.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.MenuProvider
+import app.hilt.ActionHandler
+import app.hilt.BaseHiltFragment
+import app.hilt.HomeRefreshListener
+import com.lvxingetch.podcast.R
+import h2.NetworkUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import observer.ObserverDelegate
+import podcast.activity.MainActivity
+import podcast.callbacks.LogUtil
+import podcast.databinding.HomeFragmentBinding
+import viewutil.ViewUtils
+
+/** The start screen: the podcasts at a glance, or a way to add one while there are none. */
+class HomeFragment : BaseHiltFragment(), MenuProvider {
+    lateinit var binding: HomeFragmentBinding
+    var featureMenuItem: MenuItem? = null
+    var stateMenuItem: MenuItem? = null
+    private var countLoad: Disposable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = HomeFragmentBinding.inflate(inflater, container, false)
+        binding.swipeRefresh.setOnRefreshListener(HomeRefreshListener(this))
+        binding.navigationContainer.findViewById<Button>(R.id.addPodcastButton).setOnClickListener {
+            (requireActivity() as MainActivity).loadFragment("AddFeedFragment")
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().addMenuProvider(this, viewLifecycleOwner)
+        NetworkUtils.networkState.observe(viewLifecycleOwner, ObserverDelegate(1, ActionHandler(this, 0)))
+        ViewUtils.instance.refreshing.observe(viewLifecycleOwner) { refreshing ->
+            binding.swipeRefresh.isRefreshing = refreshing
+            if (!refreshing) loadCount()
+        }
+        loadCount()
+    }
+
+    /** Shows the navigation container while there are no podcasts, the carousel once there are. */
+    private fun loadCount() {
+        countLoad?.dispose()
+        countLoad = Single.fromCallable { LogUtil.loadFeeds().size }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(HomeRefreshListener(this))
+    }
+
+    override fun onDestroyView() {
+        countLoad?.dispose()
+        super.onDestroyView()
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.home, menu)
+        featureMenuItem = menu.findItem(R.id.action_feature)
+        stateMenuItem = menu.findItem(R.id.action_refresh)
+        NetworkUtils.networkState.value?.let { ActionHandler(this, 0).invoke(it) }
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
+        R.id.action_feature -> true.also { (requireActivity() as MainActivity).showRewardVideo {} }
+        R.id.action_refresh -> true.also { HomeRefreshListener(this).onRefresh() }
+        else -> false
+    }
+}
