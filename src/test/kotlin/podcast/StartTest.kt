@@ -19,6 +19,7 @@ class StartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.application is PodcastApp)
         assertNotNull(activity.findViewById<FrameLayout>(R.id.main_view))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_view) is podcast.ui.screen.home.HomeFragment)
     }
 
     @Test
