@@ -33,6 +33,11 @@ public final class FeedDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
+    /** Opens the store of the app that starts. */
+    public static void open(Context context) {
+        instance = new FeedDatabase(context.getApplicationContext());
+    }
+
     /** The store the app opened; null before the app has started. */
     public static FeedDatabase get() {
         return instance;

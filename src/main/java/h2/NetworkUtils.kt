@@ -3,6 +3,7 @@ package h2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import i2.NetworkState
 
@@ -34,7 +35,8 @@ object NetworkUtils {
         @Suppress("DEPRECATION")
         val connected = connectivity?.activeNetworkInfo?.isConnected == true
         state = NetState(connected)
-        networkState.postValue(if (connected) NetworkState.CONNECTED else NetworkState.DISCONNECTED)
+        val value = if (connected) NetworkState.CONNECTED else NetworkState.DISCONNECTED
+        if (Looper.myLooper() == Looper.getMainLooper()) networkState.value = value else networkState.postValue(value)
     }
 
     /** No connection, or Data Saver keeps the app from using the metered one. */

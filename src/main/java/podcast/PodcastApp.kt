@@ -23,7 +23,7 @@ class PodcastApp : Application(), GeneratedComponentManager<Any> {
 
     override fun onCreate() {
         super.onCreate()
-        FeedDatabase.get(this)
+        FeedDatabase.open(this)
         NetworkUtils.init(this)
         AppState.config = AppState.Config(resources.getBoolean(R.bool.config_enabled), AppState.Feature(resources.getBoolean(R.bool.config_feature_enabled)))
         val res = resources
