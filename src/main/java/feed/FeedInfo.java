@@ -17,6 +17,7 @@ public class FeedInfo {
     /** The local path of the downloaded feed file. */
     public String fileUrl;
     public List<QueueEntry> items = new ArrayList<>();
+    public List<String> tags = new ArrayList<>();
     public SortOrder sortOrder;
 
     public FeedInfo(String downloadUrl, String lastModified) {

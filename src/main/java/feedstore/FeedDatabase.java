@@ -46,7 +46,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE feeds (id INTEGER PRIMARY KEY, download_url TEXT UNIQUE NOT NULL, title TEXT,"
-                + " last_modified TEXT, link TEXT, description TEXT, image_url TEXT, sort_order TEXT)");
+                + " last_modified TEXT, link TEXT, description TEXT, image_url TEXT, sort_order TEXT, tags TEXT)");
         db.execSQL("CREATE TABLE items (id INTEGER PRIMARY KEY, feed_id INTEGER NOT NULL, guid TEXT, title TEXT,"
                 + " link TEXT, description TEXT, pub_date INTEGER, media_url TEXT, media_type TEXT, local_path TEXT,"
                 + " UNIQUE (feed_id, guid))");
@@ -70,6 +70,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
             values.put("description", feed.description);
             values.put("image_url", feed.imageUrl);
             values.put("sort_order", feed.sortOrder == null ? null : feed.sortOrder.name());
+            values.put("tags", String.join("\n", feed.tags));
             long id = findFeedId(db, feed.downloadUrl);
             if (id == -1) {
                 id = db.insertOrThrow("feeds", null, values);
@@ -122,7 +123,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
     public List<FeedInfo> loadFeeds() {
         List<FeedInfo> feeds = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, download_url, last_modified, title, link,"
-                + " description, image_url, sort_order FROM feeds ORDER BY id", null)) {
+                + " description, image_url, sort_order, tags FROM feeds ORDER BY id", null)) {
             while (cursor.moveToNext()) {
                 FeedInfo feed = new FeedInfo(cursor.getString(1), cursor.getString(2), cursor.getString(3));
                 feed.id = cursor.getLong(0);
@@ -130,6 +131,9 @@ public final class FeedDatabase extends SQLiteOpenHelper {
                 feed.description = cursor.getString(5);
                 feed.imageUrl = cursor.getString(6);
                 feed.sortOrder = cursor.isNull(7) ? null : SortOrder.valueOf(cursor.getString(7));
+                if (!cursor.isNull(8) && !cursor.getString(8).isEmpty()) {
+                    feed.tags = new ArrayList<>(java.util.Arrays.asList(cursor.getString(8).split("\n")));
+                }
                 feed.items = loadItems("feed_id = ?", String.valueOf(feed.id), feed);
                 feeds.add(feed);
             }
@@ -159,6 +163,25 @@ public final class FeedDatabase extends SQLiteOpenHelper {
             }
         }
         return items;
+    }
+
+    public synchronized void renameFeed(long feedId, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        getWritableDatabase().update("feeds", values, "id = ?", new String[] {String.valueOf(feedId)});
+    }
+
+    /** Gives every feed tagged oldName the tag newName instead. */
+    public synchronized void renameTag(String oldName, String newName) {
+        for (FeedInfo feed : loadFeeds()) {
+            int index = feed.tags.indexOf(oldName);
+            if (index != -1) {
+                feed.tags.set(index, newName);
+                ContentValues values = new ContentValues();
+                values.put("tags", String.join("\n", feed.tags));
+                getWritableDatabase().update("feeds", values, "id = ?", new String[] {String.valueOf(feed.id)});
+            }
+        }
     }
 
     /** Puts the episode at the end of the play queue. */

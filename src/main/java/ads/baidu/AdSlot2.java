@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import app.ads.AdNetwork;
+import app.support.MultiTypeHandler;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.SplashAd;
@@ -64,6 +65,7 @@ public final class AdSlot2 implements SplashAdLoader, AdLoader2 {
         if (start(requestId, tracker, onFail)) {
             ExpressInterstitialAd interstitialAd = new ExpressInterstitialAd(activity, (String) adId);
             ad = interstitialAd;
+            interstitialAd.setLoadListener(new MultiTypeHandler(this, tracker, requestId, 2));
             interstitialAd.load();
         }
     }

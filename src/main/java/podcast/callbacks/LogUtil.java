@@ -24,4 +24,8 @@ public final class LogUtil {
     public static void log(String message) {
         Log.d("Podcast", message);
     }
+
+    public static void logWithTag(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

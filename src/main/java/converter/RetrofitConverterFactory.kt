@@ -2,10 +2,10 @@ package converter
 
 import app.net.source.LinkedNode
 import app.support.MultiTypeHandler
-import http.MediaType
-import json.JsonFormat
-import serial.CredentialEncoder
-import serializer.ActivityRef
+import kotlinx.serialization.json.Json as JsonFormat
+import kotlinx.serialization.serializer
+import okhttp3.MediaType
+import serialization.ActivityRef
 import java.lang.reflect.Type
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -17,16 +17,16 @@ class RetrofitConverterFactory(val adapter: MediaType, val settings: ActivityRef
         // settings.format must be a JsonFormat or this cast throws; the serializer comes from its
         // module for the declared type.
         val converter =
-                CredentialEncoder.serializerFor((settings.format as JsonFormat).module, type)
+                (settings.format as JsonFormat).serializersModule.serializer(type)
 
         return this.adapter
-                .let { MultiTypeHandler(it, converter, settings) }
+                .let { MultiTypeHandler(it, converter, settings) as Converter<*, RequestBody> }
     }
 
     /**
      * Responses use the same serializer lookup, wrapped with settings in LinkedNode.
      */
     override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>?
-        = CredentialEncoder.serializerFor((settings.format as JsonFormat).module, type)
+        = (settings.format as JsonFormat).serializersModule.serializer(type)
         .let { byteArr -> LinkedNode(byteArr, settings) }
 }

@@ -7,6 +7,8 @@ import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -15,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
  * Single callback object whose meaning depends on kind: 0 stores one result into a shared list, 1
  * and 2 are events dispatched through invoke.
  */
-public final class ResultDispatcher implements functions.ChapterLoader, ListenerSet.Event {
+public final class ResultDispatcher implements Consumer, ListenerSet.Event {
     public final int kind;
     public final int index;
     public final Object first;
@@ -53,13 +55,14 @@ public final class ResultDispatcher implements functions.ChapterLoader, Listener
                 Player.PositionInfo positionInfo2 = (Player.PositionInfo) this.second;
                 Player.Listener listener = (Player.Listener) obj;
                 int i = this.index;
-                SimpleBasePlayer.F(i, positionInfo, positionInfo2, listener);
+                listener.onPositionDiscontinuity(i);
+                listener.onPositionDiscontinuity(positionInfo, positionInfo2, i);
                 return;
             default:
                 AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
                 MediaItem mediaItem = (MediaItem) this.second;
                 int i2 = this.index;
-                DefaultAnalyticsCollector.m0(eventTime, mediaItem, i2, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMediaItemTransition(eventTime, mediaItem, i2);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package de.fenlator.fyydlin;
 
-import reactive.FyydCall;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -10,5 +10,5 @@ public interface FyydService {
      * Both values become query parameters. Retrofit leaves a null count out of the URL.
      */
     @GET("search/podcast")
-    FyydCall<Object> searchPodcasts(@Query("term") String term, @Query("count") Integer count);
+    Single<FyydResponse> searchPodcasts(@Query("term") String term, @Query("count") Integer count);
 }

@@ -13,10 +13,8 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.o_2
 import app.ads.AdNetwork
-import bitmap.BitmapPool
-import bitmap.RecyclableStream
-import bitmaptranscode.BitmapTranscoder
-import codec.BitmapPoolHolder
+import com.bumptech.glide.load.resource.bitmap.BitmapResource as BitmapPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.bumptech.glide.load.ImageHeaderParser
@@ -25,34 +23,31 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lvxingetch.podcast.R
-import core.AdEventListener
+import adevents.AdEventListener
 import core.FeedTagSource
-import exception.Converter2
-import feedmodel.FeedInfo
-import format.DataWrapper
-import glideutil.ByteBufferStream
-import glideutil.ByteBufferUtil
-import glideutil.Preconditions
-import glideutil.StreamProvider
-import http.MediaType
-import http.RequestBody
-import imageload.ImageHeaderParserUtils
-import imageload.Options
-import keyframe.PathKeyframes
+import kotlinx.serialization.SerializationStrategy as Converter2
+import feed.FeedInfo
+import kotlinx.serialization.StringFormat as DataWrapper
+import com.bumptech.glide.util.ByteBufferUtil
+import com.bumptech.glide.util.Preconditions
+import java.io.InputStream as StreamProvider
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.Options
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation as PathKeyframes
 import app.net.source.LinkedNode
-import mask.ShapeEntry
+import com.airbnb.lottie.model.content.Mask as ShapeEntry
 import podcast.callbacks.LogUtil
 import podcast.databinding.EditTextDialogBinding
 import podcast.ui.screen.feed.FeedInfoFragment
-import pool.DecodeOptions
-import pool.ResourceKey
-import resource.ResourceDecoder
-import resource.ResourceEncoder
-import resource.ResourceHolder
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as DecodeOptions
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as ResourceKey
+import com.bumptech.glide.load.engine.Resource as ResourceHolder
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import retrofit2.Converter
 import serialization.ActivityRef
-import transcode.DrawableTranscoder
-import transcode.ResourceTranscoder
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -68,7 +63,7 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * Multi-purpose handler; what the three object slots hold depends on [mode].
  */
-class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Converter<Any?, Any?> {
+class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawable, ByteArray>, Converter<Any?, Any?> {
     @JvmField
     val mode: Int
     @JvmField
@@ -129,7 +124,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         }
     }
 
-    constructor(mediaType: MediaType, converter: Converter2?, activityRef: ActivityRef) {
+    constructor(mediaType: MediaType, converter: Converter2<*>?, activityRef: ActivityRef) {
         mode = 13
         myContext = mediaType
         mKeyframes = converter
@@ -145,7 +140,8 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         myContext = ArrayList<Any?>(pathEntryList.size)
         mKeyframes = ArrayList<Any?>(pathEntryList.size)
         for (i in pathEntryList.indices) {
-            (myContext as ArrayList<Any?>).add(PathKeyframes(pathEntryList[i].maskPath.keyframes as List<*>))
+            @Suppress("UNCHECKED_CAST")
+            (myContext as ArrayList<Any?>).add(PathKeyframes(pathEntryList[i].maskPath.keyframes))
             (mKeyframes as ArrayList<Any?>).add(pathEntryList[i].opacity.createAnimation())
         }
     }
@@ -196,7 +192,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         mAnimationsForKeyframe = ParcelFileDescriptorRewinder(parcelFileDescriptor)
     }
 
-    constructor(resourceDecoder: ResourceDecoder?, bitmapPoolHolder: BitmapPoolHolder?, resourceEncoder: ResourceEncoder?) {
+    constructor(resourceDecoder: ResourceTranscoder<GifDrawable, ByteArray>?, bitmapPoolHolder: ResourceTranscoder<Bitmap, ByteArray>?, resourceEncoder: DecodeOptions?) {
         mode = 5
         mAnimationsForKeyframe = resourceDecoder
         mKeyframes = bitmapPoolHolder
@@ -209,10 +205,10 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
                 // Rewinding makes each decode start at position 0, whatever an earlier read
                 // consumed.
                 val byteBuffer = ByteBufferUtil.rewind(myContext as ByteBuffer)
-                BitmapFactory.decodeStream(ByteBufferStream(byteBuffer), null, paramOptions)
+                BitmapFactory.decodeStream(ByteBufferUtil.toStream(byteBuffer), null, paramOptions)
             }
             8 -> {
-                val recyclableStream = (myContext as InputStreamRewinder).b as RecyclableStream
+                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableStream
                 // The stream is shared with getImageType, so it is reset to its mark before every
                 // read.
                 recyclableStream.reset()
@@ -237,15 +233,15 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
             }
             8 -> {
                 val parsers = mAnimationsForKeyframe as List<ImageHeaderParser>
-                val recyclableStream = (myContext as InputStreamRewinder).b as RecyclableStream
+                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableStream
                 recyclableStream.reset()
-                ImageHeaderParserUtils.getType(parsers, recyclableStream, mKeyframes as ResourceKey?)
+                ImageHeaderParserUtils.getType(parsers, recyclableStream, mKeyframes as ResourceKey)
             }
 
             else -> {
                 // Mode 9 stores its slots differently from mode 8: parsers are in mKeyframes, the
                 // rewinder is in mAnimationsForKeyframe, and the pool is in myContext.
-                ImageHeaderParserUtils.getType(mKeyframes as List<ImageHeaderParser>, mAnimationsForKeyframe as ParcelFileDescriptorRewinder?, myContext as ResourceKey?)
+                ImageHeaderParserUtils.getType(mKeyframes as List<ImageHeaderParser>, mAnimationsForKeyframe as ParcelFileDescriptorRewinder, myContext as ResourceKey)
             }
         }
     }
@@ -254,19 +250,21 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
      * Bitmap drawables go through the bitmap transcoder in mKeyframes, and GIFs through the
      * drawable transcoder in mAnimationsForKeyframe. Any other drawable, or null, yields null.
      */
-    override fun transform(paramResourceHolder: ResourceHolder, paramOptions: Options): ResourceHolder? {
+    override fun transcode(paramResourceHolder: ResourceHolder<Drawable>, paramOptions: Options): ResourceHolder<ByteArray>? {
         val drawable = paramResourceHolder.get() as Drawable?
         if (drawable is BitmapDrawable) {
-            return (this.mKeyframes as BitmapTranscoder).transform(
+            @Suppress("UNCHECKED_CAST")
+            return (this.mKeyframes as ResourceTranscoder<Bitmap, ByteArray>).transcode(
                 BitmapPool.obtain(
                     drawable.bitmap,
-                    myContext as DecodeOptions?
-                ),
+                    myContext as DecodeOptions
+                )!!,
                 paramOptions
             )
         }
         return if (drawable is GifDrawable)
-            (this.mAnimationsForKeyframe as DrawableTranscoder).transform(paramResourceHolder, paramOptions)
+            @Suppress("UNCHECKED_CAST")
+            (this.mAnimationsForKeyframe as ResourceTranscoder<GifDrawable, ByteArray>).transcode(paramResourceHolder as ResourceHolder<GifDrawable>, paramOptions)
         else
             null
     }
@@ -328,14 +326,14 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         val eventListener = mKeyframes as AdEventListener
         val adSlot = myContext as AdSlot2
         val placementId = mAnimationsForKeyframe as String?
-        eventListener.onAdExposed(AdNetwork.BAIDU, adSlot.id as String?, placementId)
+        eventListener.onAdShow(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
         // eCPM is reported only when the ad object and its level are both non-null. Each report
         // carries a fresh random UUID.
         val ecpm = (adSlot.ad as ExpressInterstitialAd?)?.getECPMLevel()
         if (ecpm != null) {
             val eventListener2 = mKeyframes as AdEventListener
             val placementId2 = mAnimationsForKeyframe as String?
-            eventListener2.onAdEcpm(AdNetwork.BAIDU, adSlot.id as String?, placementId2, ecpm, UUID.randomUUID().toString())
+            eventListener2.onAdEcpm(AdNetwork.BAIDU, adSlot.adId as String?, placementId2, ecpm, UUID.randomUUID().toString())
         }
     }
 
@@ -343,7 +341,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         Log.d("TAds", "baidu interstitial onADExposureFailed")
         val adSlot = myContext as AdSlot2
         // Exposure and cache failures have no code from the listener and are reported as 0.
-        adSlot.onError("onADExposureFailed", 0)
+        adSlot.handleLoadFailure("onADExposureFailed", 0)
     }
 
     /**
@@ -355,13 +353,13 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         (adSlot.ad as ExpressInterstitialAd?)?.show()
         val eventListener = mKeyframes as AdEventListener
         val placementId = mAnimationsForKeyframe as String?
-        eventListener.onAdLoaded(AdNetwork.BAIDU, adSlot.id as String?, placementId)
+        eventListener.onAdLoaded(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
     }
 
     override fun onAdCacheFailed() {
         Log.d("TAds", "baidu interstitial onAdCacheFailed")
         val adSlot = myContext as AdSlot2
-        adSlot.onError("onAdCacheFailed", 0)
+        adSlot.handleLoadFailure("onAdCacheFailed", 0)
     }
 
     override fun onAdCacheSuccess() {
@@ -373,7 +371,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         val eventListener = mKeyframes as AdEventListener
         val adSlot = myContext as AdSlot2
         val placementId = mAnimationsForKeyframe as String?
-        eventListener.onAdClicked(AdNetwork.BAIDU, adSlot.id as String?, placementId)
+        eventListener.onAdClick(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
     }
 
     override fun onAdClose() {
@@ -381,7 +379,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
         val eventListener = mKeyframes as AdEventListener
         val adSlot = myContext as AdSlot2
         val placementId = mAnimationsForKeyframe as String?
-        eventListener.onAdClosed(AdNetwork.BAIDU, adSlot.id as String?, placementId)
+        eventListener.onAdClose(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
         (adSlot.ad as ExpressInterstitialAd?)?.destroy()
         // The slot is cleared after destroy, so later callbacks skip the ad calls through the safe
         // call.
@@ -391,7 +389,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
     override fun onAdFailed(code: Int, message: String?) {
         Log.d("TAds", "baidu interstitial onAdFailed:$message")
         val adSlot = myContext as AdSlot2
-        adSlot.onError(message, code)
+        adSlot.handleLoadFailure(message, code)
     }
 
     override fun onLpClosed() {
@@ -401,7 +399,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
     override fun onNoAd(code: Int, message: String?) {
         Log.d("TAds", "baidu interstitial onNoAd:$message")
         val adSlot = myContext as AdSlot2
-        adSlot.onError(message, code)
+        adSlot.handleLoadFailure(message, code)
     }
 
     /**
@@ -410,7 +408,8 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder, Conver
     override fun convert(paramObject: Any?): RequestBody {
         val activityRef = mAnimationsForKeyframe as ActivityRef
         val mediaType = myContext as MediaType
-        val converter = mKeyframes as Converter2?
-        return RequestBody.create(mediaType, (activityRef.format as DataWrapper).encodeToString(converter, paramObject))
+        @Suppress("UNCHECKED_CAST")
+        val converter = mKeyframes as Converter2<Any?>?
+        return (activityRef.format as DataWrapper).encodeToString(converter!!, paramObject).toRequestBody(mediaType)
     }
 }

@@ -1,0 +1,24 @@
+package androidx.media3.ui
+
+import android.content.DialogInterface
+import app.support.MultiTypeHandler
+import core.FeedTagSource
+import feed.FeedInfo
+import feedstore.FeedDatabase
+import podcast.databinding.EditTextDialogBinding
+import java.lang.ref.WeakReference
+
+/** The rename dialog's OK button (kind 1): stores the new name of the feed or the tag. */
+class o_2(kind: Int, val handler: MultiTypeHandler, val binding: EditTextDialogBinding) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val name = binding.editText.text.toString().trim()
+        val context = (handler.myContext as WeakReference<*>).get() as android.content.Context? ?: return
+        val feed = handler.mKeyframes as FeedInfo?
+        if (feed != null) {
+            feed.title = name
+            FeedDatabase.get(context).renameFeed(feed.id, name)
+        } else {
+            FeedDatabase.get(context).renameTag((handler.mAnimationsForKeyframe as FeedTagSource).name, name)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package serialization
+
+import kotlinx.serialization.StringFormat
+
+/** The text format that the app's Retrofit converters read and write bodies in. */
+class ActivityRef(val format: StringFormat)
