@@ -11,9 +11,9 @@ public final class CredentialEncoder {
 
     /**
      * Stores a new feed, or the newer state of one with the same download URL, and returns the
-     * stored feed with its id; showAsSubscribed marks a preview that the user has not subscribed to.
+     * stored feed with its id; the flag is not used here.
      */
-    public static FeedInfo updateFeed(Context context, FeedInfo feed, boolean showAsSubscribed) {
+    public static FeedInfo updateFeed(Context context, FeedInfo feed, boolean flag) {
         return FeedDatabase.get(context).saveFeed(feed);
     }
 }
