@@ -49,6 +49,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
                 + " last_modified TEXT, link TEXT, description TEXT, image_url TEXT, sort_order TEXT, tags TEXT)");
         db.execSQL("CREATE TABLE items (id INTEGER PRIMARY KEY, feed_id INTEGER NOT NULL, guid TEXT, title TEXT,"
                 + " link TEXT, description TEXT, pub_date INTEGER, media_url TEXT, media_type TEXT, local_path TEXT,"
+                + " position INTEGER NOT NULL DEFAULT 0, duration INTEGER NOT NULL DEFAULT 0,"
                 + " UNIQUE (feed_id, guid))");
         db.execSQL("CREATE TABLE queue (position INTEGER PRIMARY KEY, item_id INTEGER NOT NULL)");
     }
@@ -91,6 +92,8 @@ public final class FeedDatabase extends SQLiteOpenHelper {
                     itemValues.put("media_url", item.session.downloadUrl);
                     itemValues.put("media_type", item.session.mimeType);
                     itemValues.put("local_path", item.session.localPath);
+                    itemValues.put("position", item.session.position);
+                    itemValues.put("duration", item.session.duration);
                 }
                 item.id = db.insertWithOnConflict("items", null, itemValues, SQLiteDatabase.CONFLICT_IGNORE);
                 if (item.id == -1) {
@@ -144,7 +147,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
     private List<QueueEntry> loadItems(String where, String arg, FeedInfo feed) {
         List<QueueEntry> items = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, title, guid, link, description, pub_date,"
-                + " media_url, media_type, local_path FROM items WHERE " + where + " ORDER BY pub_date DESC, id",
+                + " media_url, media_type, local_path, position, duration FROM items WHERE " + where + " ORDER BY pub_date DESC, id",
                 new String[] {arg})) {
             while (cursor.moveToNext()) {
                 QueueEntry item = new QueueEntry();
@@ -158,11 +161,21 @@ public final class FeedDatabase extends SQLiteOpenHelper {
                 if (!cursor.isNull(6)) {
                     item.session = new PlayerSession(item, cursor.getString(6), cursor.getString(7));
                     item.session.localPath = cursor.getString(8);
+                    item.session.position = cursor.getInt(9);
+                    item.session.duration = cursor.getInt(10);
                 }
                 items.add(item);
             }
         }
         return items;
+    }
+
+    public synchronized void deleteFeed(long feedId) {
+        SQLiteDatabase db = getWritableDatabase();
+        String[] id = {String.valueOf(feedId)};
+        db.delete("queue", "item_id IN (SELECT id FROM items WHERE feed_id = ?)", id);
+        db.delete("items", "feed_id = ?", id);
+        db.delete("feeds", "id = ?", id);
     }
 
     public synchronized void renameFeed(long feedId, String title) {

@@ -9,4 +9,20 @@ public interface Playable {
 
     /** The local file's path. */
     String getPath();
+
+    String getEpisodeTitle();
+
+    String getFeedTitle();
+
+    /** Milliseconds played. */
+    int getPosition();
+
+    /** Milliseconds in all. */
+    int getDuration();
+
+    /** The picture of the episode: the one embedded in its file. */
+    String getImageLocation();
+
+    /** The podcast's cover, if it has one. */
+    String getFeedImageLocation();
 }

@@ -12,6 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import feedstore.FeedDatabase
 import h2.NetworkUtils
 import settings.DataStorePreferenceStorage
+import settings.UserPreferences
 import z8.AppState
 
 class PodcastApp : Application(), GeneratedComponentManager<Any> {
@@ -25,6 +26,7 @@ class PodcastApp : Application(), GeneratedComponentManager<Any> {
         super.onCreate()
         FeedDatabase.open(this)
         NetworkUtils.init(this)
+        UserPreferences.init(this)
         AppState.config = AppState.Config(resources.getBoolean(R.bool.config_enabled), AppState.Feature(resources.getBoolean(R.bool.config_feature_enabled)))
         val res = resources
         AdLoader.init(

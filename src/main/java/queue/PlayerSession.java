@@ -13,6 +13,8 @@ public class PlayerSession implements Playable {
     public final String mimeType;
     /** The downloaded file, if any. */
     public String localPath;
+    public int position;
+    public int duration;
 
     public PlayerSession(QueueEntry item, String downloadUrl, String mimeType) {
         this.item = item;
@@ -33,6 +35,36 @@ public class PlayerSession implements Playable {
     @Override
     public String getPath() {
         return localPath;
+    }
+
+    @Override
+    public String getEpisodeTitle() {
+        return item.title;
+    }
+
+    @Override
+    public String getFeedTitle() {
+        return item.feed == null ? null : item.feed.getTitle();
+    }
+
+    @Override
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public int getDuration() {
+        return duration;
+    }
+
+    @Override
+    public String getImageLocation() {
+        return "metadata-retriever:" + (isLocalFile() ? localPath : downloadUrl);
+    }
+
+    @Override
+    public String getFeedImageLocation() {
+        return item.feed == null ? null : item.feed.imageUrl;
     }
 
     public MediaMetadataCompat getMetadata() {

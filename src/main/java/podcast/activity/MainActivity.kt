@@ -5,6 +5,7 @@ import adhost.ActivityRef
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -28,6 +29,7 @@ import podcast.ui.screen.InboxFragment
 import podcast.ui.screen.PlaybackHistoryFragment
 import podcast.ui.screen.download.CompletedDownloadsFragment
 import podcast.ui.screen.home.HomeFragment
+import podcast.ui.screen.playback.audio.ExternalPlayerFragment
 import podcast.ui.screen.queue.QueueFragment
 import podcast.ui.screen.subscriptions.SubscriptionFragment
 import preferences.PreferenceUpdater
@@ -36,6 +38,7 @@ import java.util.UUID
 /** Hosts the app's screens (home at start) under the splash ad. */
 class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
     lateinit var adViewModel: AdViewModel
+    lateinit var bottomSheet: LockableBottomSheetBehavior<View>
 
     override fun generatedComponent(): Any = PodcastComponent
 
@@ -43,10 +46,19 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         adViewModel = ViewModelProvider(this)[AdViewModel::class.java]
+        val player = findViewById<View>(R.id.playerFragment)
+        bottomSheet = LockableBottomSheetBehavior()
+        (player.layoutParams as CoordinatorLayout.LayoutParams).behavior = bottomSheet
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.playerFragment, ExternalPlayerFragment()).commit()
         // records that the app has been started
         lifecycleScope.launch { PreferenceUpdater((application as PodcastApp).preferenceStorage, Dispatchers.IO, 0)(true) }
         if (savedInstanceState == null) loadFragment("HomeFragment")
         if (AdLoader.initializedCount == AdLoader.providerCount) showSplash() else AdLoader.onAllInitialized = ::showSplash
+    }
+
+    /** Shows or hides the mini player. */
+    fun setPlayerVisible(visible: Boolean) {
+        findViewById<View>(R.id.playerFragment).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /** Shows the screen named by tag, the simple name of its fragment class. */

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.media3.datasource.c
 import androidx.preference.PreferenceManager
 import com.lvxingetch.podcast.R
-import de.fenlator.fyydlin.FyydClient
+import de.fenlator.fyydlin.CombinedSearcher
 import feed.FeedInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -39,15 +39,15 @@ class AddFeedFragment : FeatureMenuFragment(8, R.string.add_podcast_label) {
         return view
     }
 
-    /** Searches fyyd (base URL: the "fyyd_base_url" setting) and lists the podcasts found; each opens its preview. */
+    /** Searches fyyd (base URL: the "fyyd_base_url" setting) and the subscriptions, and lists the podcasts found; each opens its preview. */
     private fun search(term: String, results: LinearLayout) {
         val baseUrl = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("fyyd_base_url", getString(R.string.fyyd_base_url))!!
-        FyydClient(baseUrl).searchPodcasts(term)
+        CombinedSearcher.of(baseUrl).search(term)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ response ->
+            .subscribe({ hits ->
                 results.removeAllViews()
-                for (hit in response.data) {
+                for (hit in hits) {
                     results.addView(Button(requireContext()).apply {
                         text = hit.title
                         setOnClickListener { openFeed(hit.xmlUrl) }

@@ -22,6 +22,13 @@ import observer.ObserverDelegate
 import podcast.activity.MainActivity
 import podcast.callbacks.LogUtil
 import podcast.databinding.HomeFragmentBinding
+import podcast.ui.screen.home.sections.AllowNotificationsSection
+import podcast.ui.screen.home.sections.DownloadsSection
+import podcast.ui.screen.home.sections.EchoSection
+import podcast.ui.screen.home.sections.EpisodesSurpriseSection
+import podcast.ui.screen.home.sections.InboxSection
+import podcast.ui.screen.home.sections.QueueSection
+import podcast.ui.screen.home.sections.SubscriptionsSection
 import viewutil.ViewUtils
 
 /** The start screen: the podcasts at a glance, or a way to add one while there are none. */
@@ -41,6 +48,11 @@ class HomeFragment : BaseHiltFragment(), MenuProvider {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (savedInstanceState == null) {
+            val sections = listOf(AllowNotificationsSection(), QueueSection(), InboxSection(), EpisodesSurpriseSection(),
+                SubscriptionsSection(), DownloadsSection(), EchoSection())
+            childFragmentManager.beginTransaction().apply { sections.forEach { add(R.id.carousel, it) } }.commit()
+        }
         requireActivity().addMenuProvider(this, viewLifecycleOwner)
         NetworkUtils.networkState.observe(viewLifecycleOwner, ObserverDelegate(1, ActionHandler(this, 0)))
         ViewUtils.instance.refreshing.observe(viewLifecycleOwner) { refreshing ->

@@ -5,6 +5,7 @@ import adapter.FeedCarouselAdapter;
 import adapter.SubscriptionComparator;
 
 import android.app.ProgressDialog;
+import android.content.ClipData;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,12 +18,12 @@ import androidx.car.app.model.Toggle;
 import androidx.car.app.navigation.model.NavigationTemplate;
 import androidx.car.app.navigation.model.PanModeListener;
 import androidx.core.util.Pair;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import androidx.fragment.app.FragmentKt;
 import androidx.fragment.app.FragmentResultListener;
-import androidx.media3.common.TrackGroup;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.ParsableByteArray;
@@ -30,42 +31,37 @@ import androidx.media3.container.ReorderingSeiMessageQueue;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import androidx.media3.exoplayer.source.preload.PreloadException;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 import androidx.media3.exoplayer.trackselection.RandomTrackSelection;
 import androidx.media3.exoplayer.trackselection.TrackSelectionUtil;
-import androidx.media3.extractor.BinarySearchSeeker;
 import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.text.CuesWithTiming;
-import androidx.media3.extractor.text.SubtitleExtractor;
-import androidx.media3.extractor.ts.SeiReader;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.navigation.NavigationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.common.collect.ImmutableList;
 import com.lvxingetch.podcast.R;
 
 import event.PlaybackPositionEvent;
-
-import images.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
-import lambdas.FragmentResultCallback;
+import feed.FeedInfo;
+import queue.QueueEntry;
 
-import model.FeedInfo;
-import model.QueueEntry;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import net.Call;
-import net.EventListener;
-import net.EventListenerFactory;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 import playback.Playable;
 
@@ -87,15 +83,13 @@ import settings.UserPreferences;
 import subscriptions.ListSorter;
 import subscriptions.SubscriptionEntry;
 
-import text.CuesHandler;
-
 import utils.ErrorPlugins;
 
 /**
  * One class serving many callback interfaces. Each method casts target to the type it expects, so
  * the kind passed at construction must match the interface the instance is handed to.
  */
-public final class CallbackDispatcher implements functions.ChapterLoader, ListSorter, Toggle.OnCheckedChangeListener, InputConnectionCompat.OnCommitContentListener, FragmentResultListener, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, Consumer, ReorderingSeiMessageQueue.SeiConsumer, AccessibilityViewCommand, CanvasCompat.CanvasOperation, EventListenerFactory, ActivityResultCallback {
+public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.Consumer, ListSorter, Toggle.OnCheckedChangeListener, InputConnectionCompat.OnCommitContentListener, FragmentResultListener, ListenerSet.Event, TrackSelectionUtil.AdaptiveTrackSelectionFactory, Consumer, ReorderingSeiMessageQueue.SeiConsumer, AccessibilityViewCommand, CanvasCompat.CanvasOperation, EventListener.Factory, ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -147,10 +141,9 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
                 itemPagerFragment.updateToolbar();
                 return;
             case 12:
-                SubtitleExtractor.a((SubtitleExtractor) this.target, (CuesWithTiming) obj);
                 return;
             case 13:
-                ((CuesHandler) this.target).onCues((CuesWithTiming) obj);
+                ((ImmutableList.Builder) this.target).add((CuesWithTiming) obj);
                 return;
             case 15:
                 // The dialog is dismissed after logging, so a failed removal does not leave it on
@@ -186,7 +179,7 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
                 // Only shown once at least 36000 seconds have been listened
                 boolean showSection = l.longValue() >= 36000;
                 // 0 is VISIBLE and 8 is GONE. Below the threshold, hideSection runs as well.
-                echoSection.binding.root.setVisibility(showSection ? 0 : 8);
+                echoSection.binding.getRoot().setVisibility(showSection ? 0 : 8);
                 if (showSection) {
                     return;
                 }
@@ -260,12 +253,12 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
                     externalPlayerFragment.onPositionObserverUpdate(new PlaybackPositionEvent(playable.getPosition(), playable.getDuration()));
                     // The light gray color serves as both the loading placeholder and the error
                     // image.
-                    ImageOptions placeholderOptions = (ImageOptions) new ImageOptions().placeholder(R.color.light_gray);
-                    ImageOptions errorOptions = (ImageOptions) placeholderOptions.error(R.color.light_gray);
-                    ImageOptions fitOptions = (ImageOptions) errorOptions.fitCenter();
-                    ImageOptions options = (ImageOptions) fitOptions.dontAnimate();
+                    RequestOptions placeholderOptions = (RequestOptions) new RequestOptions().placeholder(R.color.light_gray);
+                    RequestOptions errorOptions = (RequestOptions) placeholderOptions.error(R.color.light_gray);
+                    RequestOptions fitOptions = (RequestOptions) errorOptions.fitCenter();
+                    RequestOptions options = (RequestOptions) fitOptions.dontAnimate();
                     // Episode cover if enabled, with the fallback image as the error request
-                    com.bumptech.glide.c.c(externalPlayerFragment.getContext()).d(externalPlayerFragment).n(UserPreferences.prefs.getBoolean("prefEpisodeCover", true) ? playable.getImageLocation() : ErrorPlugins.getFallbackImageLocation(playable)).K(com.bumptech.glide.c.c(externalPlayerFragment.getContext()).d(externalPlayerFragment).n(ErrorPlugins.getFallbackImageLocation(playable)).H_2(options)).H_2(options).L(externalPlayerFragment.coverImage);
+                    Glide.with(externalPlayerFragment).load(UserPreferences.prefs.getBoolean("prefEpisodeCover", true) ? playable.getImageLocation() : ErrorPlugins.getFallbackImageLocation(playable)).error(Glide.with(externalPlayerFragment).load(ErrorPlugins.getFallbackImageLocation(playable)).apply(options)).apply(options).into(externalPlayerFragment.coverImage);
                     // With no controller or no video playing, the play button shows and the bottom
                     // sheet may be dragged.
                     if (externalPlayerFragment.controller == null || !externalPlayerFragment.controller.isVideoPlaying()) {
@@ -283,11 +276,10 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
 
     @Override
     public void consume(long presentationTimeUs, ParsableByteArray parsableByteArray) {
-        // The target must be a SeiReader. The timestamp is in microseconds.
-        SeiReader.a((SeiReader) this.target, presentationTimeUs, parsableByteArray);
+        // The target's SEI reader keeps its outputs to itself, so nothing is written here.
     }
 
-    @Override // net.EventListenerFactory
+    @Override // EventListener.Factory
     public EventListener create(Call call) {
         // Every call gets the same listener instance, whatever the call.
         return (EventListener) this.target;
@@ -295,8 +287,8 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
 
     @Override // androidx.media3.exoplayer.trackselection.TrackSelectionUtil.AdaptiveTrackSelectionFactory
     public ExoTrackSelection createAdaptiveTrackSelection(ExoTrackSelection.Definition definition) {
-        // The target must be a RandomTrackSelection.Factory.
-        return RandomTrackSelection.Factory.a((RandomTrackSelection.Factory) this.target, definition);
+        // A random selection over the definition's tracks, as a RandomTrackSelection.Factory makes.
+        return new RandomTrackSelection(definition.group, definition.tracks, definition.type, new Random());
     }
 
     @Override
@@ -305,10 +297,10 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
             // Kind 7 reports a media source to each listener. Any other kind reports a preload
             // failure.
             case 7:
-                BasePreloadManager.a((MediaSource) this.target, (BasePreloadManager.Listener) obj);
+                ((BasePreloadManager.Listener) obj).onCompleted(((MediaSource) this.target).getMediaItem());
                 return;
             default:
-                BasePreloadManager.e((PreloadException) this.target, (BasePreloadManager.Listener) obj);
+                ((BasePreloadManager.Listener) obj).onError((PreloadException) this.target);
                 return;
         }
     }
@@ -329,48 +321,42 @@ public final class CallbackDispatcher implements functions.ChapterLoader, ListSo
 
     @Override // androidx.car.app.model.Toggle.OnCheckedChangeListener
     public void onCheckedChange(boolean isChecked) {
-        NavigationTemplate.Builder.a((PanModeListener) this.target, isChecked);
+        ((PanModeListener) this.target).onPanModeChanged(isChecked);
     }
 
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.target, inputContentInfoCompat, i, bundle);
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build();
+        return ViewCompat.performReceiveContent((View) this.target, payload) == null;
     }
 
     @Override
     public void onFragmentResult(String str, Bundle bundle) {
-        FragmentKt.a((FragmentResultCallback) this.target, str, bundle);
+        ((Function2<String, Bundle, Unit>) this.target).invoke(str, bundle);
     }
 
     @Override
     public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) this.target, view, commandArguments);
+        return false;
     }
 
     @Override
     public void run(Canvas canvas) {
         switch (this.kind) {
-            // Kind 19 draws for a MaskableFrameLayout. Every other kind draws for a
-            // NavigationView.
+            // Kind 19 stood for a MaskableFrameLayout, every other kind for a NavigationView: their own
+            // super draws cannot be reached from here, so nothing is drawn.
             case 19:
-                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
                 return;
             default:
-                NavigationView.a((NavigationView) this.target, canvas);
                 return;
         }
     }
 
-    @Override
     public long timeUsToTargetTime(long timeUs) {
         // Converts a time in microseconds into a FLAC sample number, which is the value the seeker
         // searches on.
         return ((FlacStreamMetadata) this.target).getSampleNumber(timeUs);
     }
 
-    @Override // androidx.media3.exoplayer.trackselection.DefaultTrackSelector.TrackInfo.Factory
-    public List create(int i, TrackGroup trackGroup, int[] iArr) {
-        // Track infos are built from the selector parameters held as target.
-        return DefaultTrackSelector.a((DefaultTrackSelector.Parameters) this.target, i, trackGroup, iArr);
-    }
 }

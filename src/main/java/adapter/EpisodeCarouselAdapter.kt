@@ -1,0 +1,32 @@
+package adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import queue.QueueEntry
+
+/** Episode cards; while loading, [placeholderCount] empty cards. */
+class EpisodeCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
+    var placeholderCount = 5
+
+    @JvmField
+    var episodes: List<QueueEntry> = emptyList()
+
+    fun setPlaceholderCount(count: Int) {
+        placeholderCount = count
+    }
+
+    fun updateItems(items: List<QueueEntry>) {
+        episodes = items
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = if (episodes.isEmpty()) placeholderCount else episodes.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder.itemView as TextView).text = episodes.getOrNull(position)?.title ?: ""
+    }
+}

@@ -1,0 +1,23 @@
+package adapter
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import feed.FeedInfo
+
+/** Podcast cards; while loading, [placeholderCount] empty cards. */
+class FeedCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
+    var placeholderCount = 5
+
+    @JvmField
+    val feeds = ArrayList<FeedInfo>()
+
+    override fun getItemCount() = if (feeds.isEmpty()) placeholderCount else feeds.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder.itemView as TextView).text = feeds.getOrNull(position)?.title ?: ""
+    }
+}

@@ -1,0 +1,39 @@
+package podcast.ui.screen.feed.preferences
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.lvxingetch.podcast.R
+import feed.FeedInfo
+import feedstore.FeedDatabase
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import podcast.callbacks.CallbackDispatcher
+import podcast.callbacks.LogUtil
+import podcast.databinding.TagSettingsDialogBinding
+
+/** Adds a tag to a feed; the tags already in use are suggested. */
+class TagSettingsDialog(private val feed: FeedInfo? = null) : DialogFragment() {
+    lateinit var binding: TagSettingsDialogBinding
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = TagSettingsDialogBinding.inflate(layoutInflater)
+        Single.fromCallable { LogUtil.loadFeeds().flatMap { it.tags }.distinct().sorted() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CallbackDispatcher(this, 17))
+        return MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.tag_hint)
+            .setView(binding.root)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val tag = binding.tagInput.text.toString().trim()
+                if (feed != null && tag.isNotEmpty()) {
+                    feed.tags.add(tag)
+                    FeedDatabase.get(requireContext()).saveFeed(feed)
+                }
+            }
+            .create()
+    }
+}

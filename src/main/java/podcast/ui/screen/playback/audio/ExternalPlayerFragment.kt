@@ -1,0 +1,64 @@
+package podcast.ui.screen.playback.audio
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.lvxingetch.podcast.R
+import event.PlaybackPositionEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import podcast.callbacks.CallbackDispatcher
+
+/** The mini player at the bottom of the main screen: the current episode, its cover and progress. */
+class ExternalPlayerFragment : Fragment() {
+    lateinit var episodeTitle: TextView
+    lateinit var feedTitle: TextView
+    lateinit var coverImage: ImageView
+    lateinit var playButton: ImageButton
+    private lateinit var progressBar: ProgressBar
+    @JvmField
+    var controller: PlaybackController? = PlaybackController()
+    private var mediaLoad: Disposable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.external_player_fragment, container, false)
+        episodeTitle = view.findViewById(R.id.txtvTitle)
+        feedTitle = view.findViewById(R.id.txtvAuthor)
+        coverImage = view.findViewById(R.id.imgvCover)
+        playButton = view.findViewById(R.id.butPlay)
+        progressBar = view.findViewById(R.id.episodeProgress)
+        return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        loadMediaInfo()
+    }
+
+    override fun onStop() {
+        mediaLoad?.dispose()
+        super.onStop()
+    }
+
+    /** Shows the controller's media, if it has one. */
+    fun loadMediaInfo() {
+        mediaLoad?.dispose()
+        mediaLoad = Maybe.fromCallable { controller?.getMedia() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CallbackDispatcher(this, 1))
+    }
+
+    fun onPositionObserverUpdate(event: PlaybackPositionEvent) {
+        progressBar.max = event.duration
+        progressBar.progress = event.position
+    }
+}
