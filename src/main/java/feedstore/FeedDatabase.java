@@ -204,13 +204,21 @@ public final class FeedDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert("queue", null, values);
     }
 
-    /** The play queue's episodes, in order. */
+    /** The play queue's episodes, in order, each with its feed. */
     public List<QueueEntry> getQueue() {
+        java.util.Map<Long, QueueEntry> items = new java.util.HashMap<>();
+        for (FeedInfo feed : loadFeeds()) {
+            for (QueueEntry item : feed.items) {
+                items.put(item.id, item);
+            }
+        }
         List<QueueEntry> queue = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT item_id FROM queue ORDER BY position", null)) {
             while (cursor.moveToNext()) {
-                String itemId = String.valueOf(cursor.getLong(0));
-                queue.addAll(loadItems("id = ?", itemId, null));
+                QueueEntry item = items.get(cursor.getLong(0));
+                if (item != null) {
+                    queue.add(item);
+                }
             }
         }
         return queue;

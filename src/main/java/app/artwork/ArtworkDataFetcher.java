@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -92,10 +93,11 @@ public final class ArtworkDataFetcher implements DataFetcher {
                         metadataRetriever.setDataSource(url);
                     }
                     byte[] rawArt = metadataRetriever.getEmbeddedPicture();
-                    // If there is no embedded picture, the callback receives neither data nor an
-                    // error.
+                    // Without an embedded picture the load fails, so the caller's fallback shows.
                     if (rawArt != null) {
                         callback.onDataReady(new ByteArrayInputStream(rawArt));
+                    } else {
+                        callback.onLoadFailed(new FileNotFoundException("No embedded picture in " + url));
                     }
                 } catch (Exception e) {
                     // Any failure is routed to the callback. The retriever is still closed by

@@ -117,7 +117,7 @@ class ArtworkTest {
     @Test
     fun embeddedArtOfAMediaFile() {
         assertArrayEquals(byteArrayOf(1, 2, 3), fetch("metadata-retriever:/sdcard/with-art.mp3").first as ByteArray)
-        assertEquals(null to null, fetch("metadata-retriever:/sdcard/plain.mp3"))
+        assertTrue(fetch("metadata-retriever:/sdcard/plain.mp3").second is java.io.FileNotFoundException)
     }
 
     @Test

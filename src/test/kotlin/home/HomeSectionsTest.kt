@@ -1,0 +1,170 @@
+package home
+
+import android.app.ProgressDialog
+import android.os.Looper
+import android.view.View
+import androidx.core.util.Pair
+import androidx.fragment.app.Fragment
+import com.lvxingetch.podcast.R
+import de.fenlator.fyydlin.CombinedSearcher
+import de.fenlator.fyydlin.SearchHit
+import feed.FeedInfo
+import feedstore.FeedDatabase
+import io.reactivex.rxjava3.core.Single
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import podcast.activity.MainActivity
+import podcast.callbacks.CallbackDispatcher
+import podcast.ui.screen.episode.ItemFragment
+import podcast.ui.screen.episode.ItemPagerFragment
+import podcast.ui.screen.feed.FeedInfoFragment
+import podcast.ui.screen.feed.preferences.TagSettingsDialog
+import podcast.ui.screen.home.HomeFragment
+import podcast.ui.screen.home.sections.AllowNotificationsSection
+import podcast.ui.screen.home.sections.EchoSection
+import podcast.ui.screen.home.sections.InboxSection
+import podcast.ui.screen.home.sections.SubscriptionsSection
+import podcast.ui.screen.playback.audio.ExternalPlayerFragment
+import queue.PlayerSession
+import queue.QueueEntry
+
+@RunWith(RobolectricTestRunner::class)
+class HomeSectionsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun episode(n: Int, position: Int = 0, mime: String = "audio/mpeg") = QueueEntry().apply {
+        title = "Episode $n"; guid = "e$n"; description = "<p>Notes $n</p>"
+        session = PlayerSession(this, "https://example.org/$n.mp3", mime).also { it.position = position; it.duration = 60_000 }
+    }
+
+    private fun store(title: String, vararg items: QueueEntry) =
+        FeedDatabase.get(app).saveFeed(FeedInfo("https://example.org/$title.xml", null, title).apply { this.items = items.toMutableList() })
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private inline fun <reified T : Fragment> MainActivity.section(): T =
+        (supportFragmentManager.findFragmentById(R.id.main_view) as HomeFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
+
+    @Test
+    fun sectionsShowTheStoredPodcastsAndEpisodes() {
+        ('J' downTo 'A').forEach { store("$it show") }
+        store("Talk", episode(1, position = 20_000_000), episode(2, position = 20_000_000), episode(3))
+        val activity = start()
+        val subscriptions = activity.section<SubscriptionsSection>()
+        idleUntil { subscriptions.adapter.feeds.isNotEmpty() }
+        assertEquals(listOf("A show", "B show", "C show", "D show", "E show", "F show", "G show", "H show"), subscriptions.adapter.feeds.map { it.title })
+        val inbox = activity.section<InboxSection>()
+        idleUntil { inbox.items.isNotEmpty() }
+        assertEquals(listOf("Episode 3"), inbox.items.map { it.title })
+        assertEquals("1", inbox.binding.countLabel.text.toString())
+        CallbackDispatcher(inbox, 26).accept(Pair(inbox.items, 150))
+        assertEquals("99+", inbox.binding.countLabel.text.toString())
+        CallbackDispatcher(inbox, 26).accept(Pair(inbox.items, 42))
+        assertEquals("42", inbox.binding.countLabel.text.toString())
+        val echo = activity.section<EchoSection>()
+        idleUntil { echo.binding.root.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, echo.binding.root.visibility)
+        CallbackDispatcher(echo, 24).accept(35_999L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(echo.isRemoving || !echo.isAdded)
+    }
+
+    @Test
+    fun theNotificationCardFollowsThePermissionAnswer() {
+        val activity = start()
+        val card = activity.section<AllowNotificationsSection>()
+        CallbackDispatcher(card, 0).onActivityResult(false)
+        assertEquals(View.VISIBLE, card.binding.deniedLayout.visibility)
+        assertEquals(View.GONE, card.binding.requestLayout.visibility)
+        assertEquals(activity.getString(R.string.notification_permission_denied), ShadowToast.getTextOfLatestToast())
+        activity.loadFragment("QueueFragment")
+        shadowOf(Looper.getMainLooper()).idle()
+        CallbackDispatcher(card, 0).onActivityResult(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_view) is HomeFragment)
+    }
+
+    @Test
+    fun anEpisodePageLoadsItsNotesOnceAndThePagerNamesIt() {
+        val item = store("Talk", episode(7)).items.single()
+        val activity = start()
+        val page = ItemFragment(item.id)
+        val pager = ItemPagerFragment(item.id)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, page).add(pager, "pager").commitNow()
+        idleUntil { page.itemsLoaded && pager.item != null }
+        assertEquals("<html><body><p>Notes 7</p></body></html>", shadowOf(page.webView).lastLoadDataWithBaseURL.data)
+        page.webViewData = "changed"
+        CallbackDispatcher(page, 2).accept(item)
+        assertEquals("<html><body><p>Notes 7</p></body></html>", shadowOf(page.webView).lastLoadDataWithBaseURL.data)
+        assertEquals("Episode 7", pager.toolbar.title.toString())
+    }
+
+    @Test
+    fun feedSettingsSuggestTagsNameTheFeedAndCloseTheProgressOnFailure() {
+        val feed = store("Talk").also { it.tags = mutableListOf("news", "sport") }
+        FeedDatabase.get(app).saveFeed(feed)
+        val activity = start()
+        val dialog = TagSettingsDialog(feed)
+        dialog.showNow(activity.supportFragmentManager, "tags")
+        idleUntil { dialog.binding.tagInput.adapter?.count == 2 }
+        assertEquals("sport", dialog.binding.tagInput.adapter.getItem(1))
+
+        val info = FeedInfoFragment(feed)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, info).commitNow()
+        idleUntil { info.toolbar.subtitle != null }
+        assertEquals("Talk", info.toolbar.subtitle.toString())
+        val failing = FeedInfoFragment(null)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, failing).commitNow()
+        failing.removeFeed()
+        @Suppress("DEPRECATION")
+        val progress = org.robolectric.shadows.ShadowDialog.getLatestDialog() as ProgressDialog
+        idleUntil { !progress.isShowing }
+        assertFalse(progress.isShowing)
+    }
+
+    @Test
+    fun theMiniPlayerShowsTheQueuedEpisodeAndLocksForVideo() {
+        val feed = store("Talk", episode(1, position = 30_000), episode(2, mime = "video/mp4"))
+        FeedDatabase.get(app).addToQueue(feed.items[0].id)
+        val activity = start()
+        val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragment) as ExternalPlayerFragment
+        idleUntil { player.episodeTitle.text.isNotEmpty() }
+        assertEquals("Episode 1", player.episodeTitle.text.toString())
+        assertEquals("Talk", player.feedTitle.text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playerFragment).visibility)
+        assertFalse(activity.bottomSheet.locked)
+        idleUntil { player.coverImage.drawable is android.graphics.drawable.BitmapDrawable }
+        assertTrue(player.coverImage.drawable is android.graphics.drawable.BitmapDrawable)
+
+        FeedDatabase.get(app).deleteFeed(feed.id)
+        val video = store("Clips", episode(5, mime = "video/mp4"))
+        FeedDatabase.get(app).addToQueue(video.items[0].id)
+        player.controller!!.playing = true
+        player.loadMediaInfo()
+        idleUntil { activity.bottomSheet.locked }
+        assertTrue(activity.bottomSheet.locked)
+    }
+
+    @Test
+    fun aFailingSearcherStillReleasesTheCombinedSearch() {
+        val found = SearchHit("Talk", "https://example.org/talk.xml")
+        val searcher = CombinedSearcher(listOf({ _ -> Single.error(IllegalStateException("offline")) }, { _ -> Single.just(listOf(found)) }))
+        assertEquals(listOf(found), searcher.search("talk").blockingGet())
+    }
+}
