@@ -78,3 +78,37 @@ class LambdaPiecesTest {
         assertEquals(1, asked)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryBranchesTest {
+    @Test
+    fun callbackDispatcherAndMultiTypeHandlerLibraryRoles() {
+        val item = androidx.media3.common.MediaItem.fromUri("https://example.org/a.mp3")
+        val completed = mutableListOf<Any?>()
+        val listener = object : androidx.media3.exoplayer.source.preload.BasePreloadManager.Listener {
+            override fun onCompleted(mediaItem: androidx.media3.common.MediaItem) { completed += mediaItem }
+            override fun onError(error: androidx.media3.exoplayer.source.preload.PreloadException) { completed += error }
+        }
+        val source = androidx.media3.exoplayer.source.ProgressiveMediaSource.Factory(
+            androidx.media3.datasource.DefaultDataSource.Factory(RuntimeEnvironment.getApplication())).createMediaSource(item)
+        podcast.callbacks.CallbackDispatcher(source, 7).invoke(listener)
+        assertEquals(listOf<Any?>(item), completed)
+
+        var result: String? = null
+        podcast.callbacks.CallbackDispatcher({ key: String, _: android.os.Bundle -> result = key }, 0).onFragmentResult("picked", android.os.Bundle())
+        assertEquals("picked", result)
+        var pan: Boolean? = null
+        podcast.callbacks.CallbackDispatcher(androidx.car.app.navigation.model.PanModeListener { pan = it }, 0).onCheckedChange(true)
+        assertEquals(true, pan)
+        val events = okhttp3.EventListener.NONE
+        assertSame(events, podcast.callbacks.CallbackDispatcher(events, 0).create(okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url("http://localhost/").build())))
+
+        val shape = com.airbnb.lottie.model.content.ShapeData()
+        val mask = com.airbnb.lottie.model.content.Mask(com.airbnb.lottie.model.content.Mask.MaskMode.MASK_MODE_ADD,
+            com.airbnb.lottie.model.animatable.AnimatableShapeValue(listOf(com.airbnb.lottie.value.Keyframe(shape))),
+            com.airbnb.lottie.model.animatable.AnimatableIntegerValue(listOf(com.airbnb.lottie.value.Keyframe(80))), false)
+        val masks = app.support.MultiTypeHandler(listOf(mask))
+        assertEquals(1, (masks.myContext as List<*>).size)
+        assertEquals(80, ((masks.mKeyframes as List<*>)[0] as com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<*, *>).value)
+    }
+}
