@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import queue.QueueEntry
 
 /** Episode cards; while loading, [placeholderCount] empty cards. */
-class EpisodeCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class EpisodeCarouselAdapter(private val onClick: (QueueEntry) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var placeholderCount = 5
 
@@ -27,6 +27,8 @@ class EpisodeCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as TextView).text = episodes.getOrNull(position)?.title ?: ""
+        val episode = episodes.getOrNull(position)
+        (holder.itemView as TextView).text = episode?.title ?: ""
+        holder.itemView.setOnClickListener { if (episode != null) onClick(episode) }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import feed.FeedInfo
 
 /** Podcast cards; while loading, [placeholderCount] empty cards. */
-class FeedCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FeedCarouselAdapter(private val onClick: (FeedInfo) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var placeholderCount = 5
 
@@ -18,6 +18,8 @@ class FeedCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as TextView).text = feeds.getOrNull(position)?.title ?: ""
+        val feed = feeds.getOrNull(position)
+        (holder.itemView as TextView).text = feed?.title ?: ""
+        holder.itemView.setOnClickListener { if (feed != null) onClick(feed) }
     }
 }

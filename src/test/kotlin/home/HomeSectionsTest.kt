@@ -83,6 +83,12 @@ class HomeSectionsTest {
         CallbackDispatcher(echo, 24).accept(35_999L)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(echo.isRemoving || !echo.isAdded)
+
+        val card = subscriptions.adapter.onCreateViewHolder(subscriptions.binding.list, 0)
+        subscriptions.adapter.onBindViewHolder(card, 0)
+        card.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_view) is FeedInfoFragment)
     }
 
     @Test
@@ -104,9 +110,11 @@ class HomeSectionsTest {
     fun anEpisodePageLoadsItsNotesOnceAndThePagerNamesIt() {
         val item = store("Talk", episode(7)).items.single()
         val activity = start()
-        val page = ItemFragment(item.id)
-        val pager = ItemPagerFragment(item.id)
-        activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, page).add(pager, "pager").commitNow()
+        activity.open(ItemPagerFragment.newInstance(item.id))
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.main_view) is ItemPagerFragment }
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.main_view) as ItemPagerFragment
+        idleUntil { pager.childFragmentManager.fragments.isNotEmpty() }
+        val page = pager.childFragmentManager.fragments.single() as ItemFragment
         idleUntil { page.itemsLoaded && pager.item != null }
         assertEquals("<html><body><p>Notes 7</p></body></html>", shadowOf(page.webView).lastLoadDataWithBaseURL.data)
         page.webViewData = "changed"
@@ -120,16 +128,16 @@ class HomeSectionsTest {
         val feed = store("Talk").also { it.tags = mutableListOf("news", "sport") }
         FeedDatabase.get(app).saveFeed(feed)
         val activity = start()
-        val dialog = TagSettingsDialog(feed)
+        val dialog = TagSettingsDialog.newInstance(feed.id)
         dialog.showNow(activity.supportFragmentManager, "tags")
         idleUntil { dialog.binding.tagInput.adapter?.count == 2 }
         assertEquals("sport", dialog.binding.tagInput.adapter.getItem(1))
 
-        val info = FeedInfoFragment(feed)
+        val info = FeedInfoFragment.newInstance(feed.id)
         activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, info).commitNow()
         idleUntil { info.toolbar.subtitle != null }
         assertEquals("Talk", info.toolbar.subtitle.toString())
-        val failing = FeedInfoFragment(null)
+        val failing = FeedInfoFragment.newInstance(-1)
         activity.supportFragmentManager.beginTransaction().replace(R.id.main_view, failing).commitNow()
         failing.removeFeed()
         @Suppress("DEPRECATION")

@@ -76,6 +76,11 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
             "GpodderAuthenticationFragment" -> GpodderAuthenticationFragment()
             else -> HomeFragment()
         }
+        open(fragment, tag)
+    }
+
+    /** Shows fragment as the screen; back returns to the one before. */
+    fun open(fragment: Fragment, tag: String? = null) {
         val transaction = supportFragmentManager.beginTransaction().replace(R.id.main_view, fragment, tag)
         if (supportFragmentManager.findFragmentById(R.id.main_view) != null) transaction.addToBackStack(tag)
         transaction.commit()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import browser.WebViewHost
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -18,7 +19,7 @@ import podcast.callbacks.LogUtil
 import queue.QueueEntry
 
 /** An episode's page: its title, and its show notes in a web view. */
-class ItemFragment(private val itemId: Long = 0) : Fragment() {
+class ItemFragment : Fragment() {
     lateinit var progressBar: ProgressBar
     lateinit var webView: WebViewHost
     private lateinit var title: TextView
@@ -33,6 +34,7 @@ class ItemFragment(private val itemId: Long = 0) : Fragment() {
     @JvmField
     var itemsLoaded = false
     private var load: Disposable? = null
+    private val itemId get() = requireArguments().getLong(ItemPagerFragment.ARG_ITEM)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -62,5 +64,9 @@ class ItemFragment(private val itemId: Long = 0) : Fragment() {
 
     fun updateAppearance() {
         title.text = item?.title
+    }
+
+    companion object {
+        fun newInstance(itemId: Long) = ItemFragment().apply { arguments = bundleOf(ItemPagerFragment.ARG_ITEM to itemId) }
     }
 }

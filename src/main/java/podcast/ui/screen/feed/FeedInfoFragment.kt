@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.support.MultiTypeHandler
 import com.google.android.material.appbar.MaterialToolbar
@@ -19,31 +20,32 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import podcast.callbacks.CallbackDispatcher
 import podcast.callbacks.LogUtil
+import podcast.ui.screen.feed.preferences.TagSettingsDialog
 
-/** A podcast's details: its title under the toolbar, which can be renamed, and its removal. */
-class FeedInfoFragment(val feed: FeedInfo? = null) : Fragment() {
+/** A podcast's details: its title under the toolbar, renaming, tags and removal. */
+class FeedInfoFragment : Fragment() {
     lateinit var toolbar: MaterialToolbar
+    var feed: FeedInfo? = null
+    private val feedId get() = requireArguments().getLong(ARG_FEED)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         toolbar = MaterialToolbar(requireContext())
-        val rename = Button(requireContext()).apply {
-            setText(R.string.rename_feed_label)
-            setOnClickListener { MultiTypeHandler(this@FeedInfoFragment, requireActivity(), feed).showRenameDialog() }
-        }
-        val remove = Button(requireContext()).apply {
-            setText(R.string.remove_feed_label)
-            setOnClickListener { removeFeed() }
+        fun button(label: Int, onClick: () -> Unit) = Button(requireContext()).apply {
+            setText(label)
+            setOnClickListener { onClick() }
         }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
-            addView(rename)
-            addView(remove)
+            addView(button(R.string.rename_feed_label) { MultiTypeHandler(this@FeedInfoFragment, requireActivity(), feed).showRenameDialog() })
+            addView(button(R.string.tag_hint) { TagSettingsDialog.newInstance(feedId).show(parentFragmentManager, "tags") })
+            addView(button(R.string.remove_feed_label) { removeFeed() })
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Single.fromCallable { LogUtil.loadFeeds().first { it.id == feed?.id } }
+        Single.fromCallable { LogUtil.loadFeeds().first { it.id == feedId } }
+            .doOnSuccess { feed = it }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallbackDispatcher(toolbar, 16)) { }
@@ -60,5 +62,11 @@ class FeedInfoFragment(val feed: FeedInfo? = null) : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ progress.dismiss(); parentFragmentManager.popBackStack() }, CallbackDispatcher(progress, 15))
+    }
+
+    companion object {
+        const val ARG_FEED = "feed"
+
+        fun newInstance(feedId: Long) = FeedInfoFragment().apply { arguments = bundleOf(ARG_FEED to feedId) }
     }
 }

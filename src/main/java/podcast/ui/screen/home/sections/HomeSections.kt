@@ -24,7 +24,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import podcast.callbacks.CallbackDispatcher
 import podcast.callbacks.LogUtil
+import podcast.activity.MainActivity
 import podcast.databinding.HomeSectionBinding
+import podcast.ui.screen.episode.ItemPagerFragment
+import podcast.ui.screen.feed.FeedInfoFragment
 import queue.QueueEntry
 import subscriptions.SubscriptionEntry
 
@@ -58,6 +61,8 @@ abstract class HomeSection(private val title: Int, private val kind: Int) : Frag
     /** What the section shows, read on a worker thread. */
     protected abstract fun data(): Any
 
+    protected fun openEpisode(episode: QueueEntry) = (requireActivity() as MainActivity).open(ItemPagerFragment.newInstance(episode.id))
+
     protected fun episodes() = LogUtil.loadFeeds().flatMap { feed -> feed.items.onEach { it.feed = feed } }
 }
 
@@ -67,7 +72,7 @@ class DownloadsSection : HomeSection(R.string.downloads_label, 23) {
     var items: List<QueueEntry> = emptyList()
 
     @JvmField
-    val adapter = EpisodeCarouselAdapter()
+    val adapter = EpisodeCarouselAdapter(::openEpisode)
 
     override fun adapter() = adapter
 
@@ -90,7 +95,7 @@ class EpisodesSurpriseSection : HomeSection(R.string.surprise_label, 25) {
     var episodes: List<QueueEntry> = emptyList()
 
     @JvmField
-    val listAdapter = EpisodeCarouselAdapter()
+    val listAdapter = EpisodeCarouselAdapter(::openEpisode)
 
     override fun adapter() = listAdapter
 
@@ -103,7 +108,7 @@ class InboxSection : HomeSection(R.string.inbox_label, 26) {
     var items: List<QueueEntry> = emptyList()
 
     @JvmField
-    val adapter = EpisodeCarouselAdapter()
+    val adapter = EpisodeCarouselAdapter(::openEpisode)
 
     override fun adapter() = adapter
 
@@ -119,7 +124,7 @@ class QueueSection : HomeSection(R.string.queue_label, 27) {
     var episodes: List<QueueEntry> = emptyList()
 
     @JvmField
-    val listAdapter = EpisodeCarouselAdapter()
+    val listAdapter = EpisodeCarouselAdapter(::openEpisode)
 
     override fun adapter() = listAdapter
 
@@ -129,7 +134,7 @@ class QueueSection : HomeSection(R.string.queue_label, 27) {
 /** The subscribed podcasts. */
 class SubscriptionsSection : HomeSection(R.string.subscriptions_label, 28) {
     @JvmField
-    val adapter = FeedCarouselAdapter()
+    val adapter = FeedCarouselAdapter { (requireActivity() as MainActivity).open(FeedInfoFragment.newInstance(it.id)) }
 
     override fun adapter() = adapter
 
