@@ -64,6 +64,17 @@ public final class AdPlaceholder {
         dialog.show();
     }
 
+    /** Answers a load on the main looper: loaded for a non-empty id, failed for an empty one. */
+    public static void load(String id, Runnable loaded, Runnable failed) {
+        post(() -> {
+            if (isEmpty(id)) {
+                failed.run();
+            } else {
+                loaded.run();
+            }
+        });
+    }
+
     public static boolean isEmpty(String id) {
         return id == null || id.isEmpty();
     }

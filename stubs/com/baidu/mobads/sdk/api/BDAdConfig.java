@@ -15,13 +15,7 @@ public final class BDAdConfig {
     }
 
     public void init() {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(appsid)) {
-                listener.fail();
-            } else {
-                listener.success();
-            }
-        });
+        AdPlaceholder.load(appsid, listener::success, listener::fail);
     }
 
     public interface BDAdInitListener {

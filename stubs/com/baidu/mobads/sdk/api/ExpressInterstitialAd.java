@@ -23,13 +23,7 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(adPlaceId)) {
-                listener.onNoAd(3040, "no ad for an empty placement");
-            } else {
-                listener.onADLoaded();
-            }
-        });
+        AdPlaceholder.load(adPlaceId, listener::onADLoaded, () -> listener.onNoAd(3040, "no ad for an empty placement"));
     }
 
     public void show() {

@@ -20,13 +20,7 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty placement");
-            } else {
-                listener.onAdLoaded();
-            }
-        });
+        AdPlaceholder.load(adPlaceId, listener::onAdLoaded, () -> listener.onAdFailed("no ad for an empty placement"));
     }
 
     public void show() {

@@ -21,13 +21,7 @@ public class SplashAd {
     }
 
     public void load() {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(adPlaceId)) {
-                listener.onAdFailed("no ad for an empty placement");
-            } else {
-                listener.onADLoaded();
-            }
-        });
+        AdPlaceholder.load(adPlaceId, listener::onADLoaded, () -> listener.onAdFailed("no ad for an empty placement"));
     }
 
     public void show(ViewGroup container) {

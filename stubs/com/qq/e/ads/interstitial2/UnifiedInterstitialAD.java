@@ -28,14 +28,10 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad for an empty position"));
-            } else {
-                listener.onADReceive();
-                listener.onRenderSuccess();
-            }
-        });
+        AdPlaceholder.load(posId, () -> {
+            listener.onADReceive();
+            listener.onRenderSuccess();
+        }, () -> listener.onNoAD(new AdError(5004, "no ad for an empty position")));
     }
 
     public void loadFullScreenAD() {

@@ -13,13 +13,7 @@ public final class GDTAdSdk {
     }
 
     public static void start(OnStartListener listener) {
-        AdPlaceholder.post(() -> {
-            if (AdPlaceholder.isEmpty(appId)) {
-                listener.onStartFailed(new IllegalStateException("app id is empty"));
-            } else {
-                listener.onStartSuccess();
-            }
-        });
+        AdPlaceholder.load(appId, listener::onStartSuccess, () -> listener.onStartFailed(new IllegalStateException("app id is empty")));
     }
 
     public interface OnStartListener {
