@@ -1,8 +1,10 @@
 package adapter
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lvxingetch.podcast.R
 import queue.QueueEntry
 
 /** Episode cards; while loading, [placeholderCount] empty cards. */
@@ -24,7 +26,8 @@ class EpisodeCarouselAdapter(private val onClick: (QueueEntry) -> Unit) : Recycl
 
     override fun getItemCount() = if (episodes.isEmpty()) placeholderCount else episodes.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.carousel_card, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val episode = episodes.getOrNull(position)

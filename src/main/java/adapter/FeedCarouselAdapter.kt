@@ -1,8 +1,10 @@
 package adapter
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lvxingetch.podcast.R
 import feed.FeedInfo
 
 /** Podcast cards; while loading, [placeholderCount] empty cards. */
@@ -15,7 +17,8 @@ class FeedCarouselAdapter(private val onClick: (FeedInfo) -> Unit) : RecyclerVie
 
     override fun getItemCount() = if (feeds.isEmpty()) placeholderCount else feeds.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.carousel_card, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val feed = feeds.getOrNull(position)

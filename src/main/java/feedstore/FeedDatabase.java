@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,9 @@ import queue.QueueEntry;
 /** The app's store: subscribed feeds, their episodes and the play queue. */
 public final class FeedDatabase extends SQLiteOpenHelper {
     private static volatile FeedDatabase instance;
+
+    /** Set after each change of the play queue; the mini player follows it. */
+    public final MutableLiveData<Boolean> queueChanged = new MutableLiveData<>();
 
     private FeedDatabase(Context context) {
         super(context, "podcast.db", null, 1);
@@ -176,6 +181,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
         db.delete("queue", "item_id IN (SELECT id FROM items WHERE feed_id = ?)", id);
         db.delete("items", "feed_id = ?", id);
         db.delete("feeds", "id = ?", id);
+        queueChanged.postValue(true);
     }
 
     public synchronized void renameFeed(long feedId, String title) {
@@ -202,6 +208,7 @@ public final class FeedDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("item_id", itemId);
         getWritableDatabase().insert("queue", null, values);
+        queueChanged.postValue(true);
     }
 
     /** The play queue's episodes, in order, each with its feed. */

@@ -94,8 +94,9 @@ class AdsTest {
 
 
     @Test
-    fun startingTheAppStartsEachNetworkAndShowsTheSplash() {
-        val activity = started
+    fun startingTheAppStartsEachNetworkAndShowsTheSplashOnce() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        val activity = controller.get()
         assertEquals(3, AdLoader.initializedCount)
         assertTrue(AdLoader.providers.all { it.isInitialized })
         assertEquals(listOf("baidu sdk SUCCESS 0 null", "csj sdk SUCCESS 0 null", "gdt sdk SUCCESS 0 null"), sdkReports())
@@ -103,6 +104,9 @@ class AdsTest {
         assertEquals(1, splash.childCount)
         tap(splash, "Close")
         assertEquals(View.GONE, splash.visibility)
+        controller.recreate()
+        idle()
+        assertEquals(0, controller.get().findViewById<ViewGroup>(com.lvxingetch.podcast.R.id.splash_container).childCount)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lvxingetch.podcast.R
 import de.fenlator.fyydlin.CombinedSearcher
 import de.fenlator.fyydlin.SearchHit
@@ -89,6 +90,10 @@ class HomeSectionsTest {
         card.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_view) is FeedInfoFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sections = (activity.supportFragmentManager.findFragmentById(R.id.main_view) as HomeFragment).childFragmentManager.fragments
+        assertEquals(sections.map { it.javaClass }.distinct(), sections.map { it.javaClass })
     }
 
     @Test
@@ -147,26 +152,34 @@ class HomeSectionsTest {
     }
 
     @Test
-    fun theMiniPlayerShowsTheQueuedEpisodeAndLocksForVideo() {
+    fun theMiniPlayerShowsTheQueueHeadAtTheBottomFollowsTheQueueAndLocksForVideo() {
         val feed = store("Talk", episode(1, position = 30_000), episode(2, mime = "video/mp4"))
+        val video = store("Clips", episode(5, mime = "video/mp4"))
         FeedDatabase.get(app).addToQueue(feed.items[0].id)
+        FeedDatabase.get(app).addToQueue(video.items[0].id)
         val activity = start()
         val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragment) as ExternalPlayerFragment
         idleUntil { player.episodeTitle.text.isNotEmpty() }
         assertEquals("Episode 1", player.episodeTitle.text.toString())
         assertEquals("Talk", player.feedTitle.text.toString())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.playerFragment).visibility)
+        val sheet = activity.findViewById<View>(R.id.playerFragment)
+        assertEquals(View.VISIBLE, sheet.visibility)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.bottomSheet.state)
+        assertTrue(activity.bottomSheet.peekHeight > 0)
         assertFalse(activity.bottomSheet.locked)
         idleUntil { player.coverImage.drawable is android.graphics.drawable.BitmapDrawable }
         assertTrue(player.coverImage.drawable is android.graphics.drawable.BitmapDrawable)
 
         FeedDatabase.get(app).deleteFeed(feed.id)
-        val video = store("Clips", episode(5, mime = "video/mp4"))
-        FeedDatabase.get(app).addToQueue(video.items[0].id)
+        idleUntil { player.episodeTitle.text.toString() == "Episode 5" }
+        assertEquals("Clips", player.feedTitle.text.toString())
         player.controller!!.playing = true
         player.loadMediaInfo()
         idleUntil { activity.bottomSheet.locked }
         assertTrue(activity.bottomSheet.locked)
+        FeedDatabase.get(app).deleteFeed(video.id)
+        idleUntil { sheet.visibility == View.GONE }
+        assertEquals(View.GONE, sheet.visibility)
     }
 
     @Test

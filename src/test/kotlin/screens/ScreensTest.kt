@@ -45,6 +45,7 @@ import podcast.callbacks.LogUtil
 import podcast.ui.preferences.screen.about.AboutFragment
 import podcast.ui.screen.FeatureMenuFragment
 import podcast.ui.screen.home.HomeFragment
+import podcast.ui.screen.home.sections.InboxSection
 import v2.Notice
 import v2.NoticeType
 import v2.OneShot
@@ -103,6 +104,9 @@ class ScreensTest {
             assertEquals(2, feed.items.size)
             idleUntil { home().binding.carousel.visibility == View.VISIBLE }
             assertEquals(View.GONE, home().binding.navigationContainer.visibility)
+            val inbox = home().childFragmentManager.fragments.filterIsInstance<InboxSection>().single()
+            idleUntil { inbox.items.isNotEmpty() }
+            assertEquals(listOf("Episode 1", "Episode 2"), inbox.items.map { it.title })
         } finally {
             pages.server.stop(0)
         }

@@ -47,12 +47,13 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
         setContentView(R.layout.activity_main)
         adViewModel = ViewModelProvider(this)[AdViewModel::class.java]
         val player = findViewById<View>(R.id.playerFragment)
-        bottomSheet = LockableBottomSheetBehavior()
+        bottomSheet = LockableBottomSheetBehavior<View>().apply { peekHeight = resources.getDimensionPixelSize(R.dimen.player_height) }
         (player.layoutParams as CoordinatorLayout.LayoutParams).behavior = bottomSheet
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.playerFragment, ExternalPlayerFragment()).commit()
         // records that the app has been started
         lifecycleScope.launch { PreferenceUpdater((application as PodcastApp).preferenceStorage, Dispatchers.IO, 0)(true) }
         if (savedInstanceState == null) loadFragment("HomeFragment")
+        if (savedInstanceState != null) return
         if (AdLoader.initializedCount == AdLoader.providerCount) showSplash() else AdLoader.onAllInitialized = ::showSplash
     }
 

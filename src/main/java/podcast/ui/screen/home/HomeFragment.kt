@@ -26,6 +26,7 @@ import podcast.ui.screen.home.sections.AllowNotificationsSection
 import podcast.ui.screen.home.sections.DownloadsSection
 import podcast.ui.screen.home.sections.EchoSection
 import podcast.ui.screen.home.sections.EpisodesSurpriseSection
+import podcast.ui.screen.home.sections.HomeSection
 import podcast.ui.screen.home.sections.InboxSection
 import podcast.ui.screen.home.sections.QueueSection
 import podcast.ui.screen.home.sections.SubscriptionsSection
@@ -48,7 +49,7 @@ class HomeFragment : BaseHiltFragment(), MenuProvider {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        if (childFragmentManager.fragments.isEmpty()) {
             val sections = listOf(AllowNotificationsSection(), QueueSection(), InboxSection(), EpisodesSurpriseSection(),
                 SubscriptionsSection(), DownloadsSection(), EchoSection())
             childFragmentManager.beginTransaction().apply { sections.forEach { add(R.id.carousel, it) } }.commit()
@@ -57,7 +58,10 @@ class HomeFragment : BaseHiltFragment(), MenuProvider {
         NetworkUtils.networkState.observe(viewLifecycleOwner, ObserverDelegate(1, ActionHandler(this, 0)))
         ViewUtils.instance.refreshing.observe(viewLifecycleOwner) { refreshing ->
             binding.swipeRefresh.isRefreshing = refreshing
-            if (!refreshing) loadCount()
+            if (!refreshing) {
+                loadCount()
+                childFragmentManager.fragments.filterIsInstance<HomeSection>().filter { it.view != null }.forEach { it.loadData() }
+            }
         }
         loadCount()
     }

@@ -44,7 +44,11 @@ abstract class HomeSection(private val title: Int, private val kind: Int) : Frag
         return binding.root
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = loadData()
+
+    /** Reads the section's data from the store again and shows it. */
+    fun loadData() {
+        load?.dispose()
         load = Single.fromCallable { data() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -11,10 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.lvxingetch.podcast.R
 import event.PlaybackPositionEvent
+import feedstore.FeedDatabase
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import podcast.activity.MainActivity
 import podcast.callbacks.CallbackDispatcher
 
 /** The mini player at the bottom of the main screen: the current episode, its cover and progress. */
@@ -35,6 +37,7 @@ class ExternalPlayerFragment : Fragment() {
         coverImage = view.findViewById(R.id.imgvCover)
         playButton = view.findViewById(R.id.butPlay)
         progressBar = view.findViewById(R.id.episodeProgress)
+        FeedDatabase.get(requireContext()).queueChanged.observe(viewLifecycleOwner) { loadMediaInfo() }
         return view
     }
 
@@ -48,13 +51,13 @@ class ExternalPlayerFragment : Fragment() {
         super.onStop()
     }
 
-    /** Shows the controller's media, if it has one. */
+    /** Shows the controller's media, or hides the player when it has none. */
     fun loadMediaInfo() {
         mediaLoad?.dispose()
         mediaLoad = Maybe.fromCallable { controller?.getMedia() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallbackDispatcher(this, 1))
+            .subscribe(CallbackDispatcher(this, 1), { }, { (requireActivity() as MainActivity).setPlayerVisible(false) })
     }
 
     fun onPositionObserverUpdate(event: PlaybackPositionEvent) {
