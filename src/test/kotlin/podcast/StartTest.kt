@@ -35,5 +35,15 @@ class StartTest {
         check(androidx.recyclerview.R.dimen.fastscroll_margin, "dimen", "fastscroll_margin")
         check(androidx.swiperefreshlayout.R.layout.notification_action, "layout", "notification_action")
         check(androidx.swiperefreshlayout.R.style.TextAppearance_Compat_Notification, "style", "TextAppearance.Compat.Notification")
+        for (styleable in listOf(androidx.loader.R.styleable::class.java, androidx.recyclerview.R.styleable::class.java,
+            androidx.swiperefreshlayout.R.styleable::class.java)) {
+            val fields = styleable.fields
+            for (array in fields.filter { it.type == IntArray::class.java }) {
+                val ids = array.get(null) as IntArray
+                for (element in fields.filter { it.name.startsWith(array.name + "_") }) {
+                    check(ids[element.getInt(null)], "attr", element.name.removePrefix(array.name + "_").removePrefix("android_"))
+                }
+            }
+        }
     }
 }

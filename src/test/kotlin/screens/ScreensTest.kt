@@ -83,12 +83,19 @@ class ScreensTest {
     }
 
     @Test
-    fun eachScreenOpensByItsTag() {
+    fun eachScreenOpensFromHomesMenu() {
         assertTrue(home().binding.navigationContainer.visibility == View.VISIBLE)
-        for (tag in listOf("SubscriptionFragment", "QueueFragment", "AddFeedFragment", "InboxFragment", "PlaybackHistoryFragment",
-            "CompletedDownloadsFragment", "AllEpisodesFragment", "HomeFragment")) {
-            assertEquals(tag, open(tag).javaClass.simpleName)
+        for ((item, screen) in listOf(R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment",
+            R.id.action_inbox to "InboxFragment", R.id.action_all_episodes to "AllEpisodesFragment",
+            R.id.action_downloads to "CompletedDownloadsFragment", R.id.action_history to "PlaybackHistoryFragment",
+            R.id.action_about to "AboutFragment", R.id.action_restore to "RestoreFragment", R.id.action_gpodder to "GpodderAuthenticationFragment")) {
+            assertTrue(shadowOf(activity).clickMenuItem(item))
+            idle()
+            assertEquals(screen, activity.supportFragmentManager.findFragmentById(R.id.main_view)!!.javaClass.simpleName)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
         }
+        assertEquals("AddFeedFragment", open("AddFeedFragment").javaClass.simpleName)
     }
 
     @Test

@@ -14,7 +14,6 @@ import app.net.source.LinkedNode
 import app.support.MultiTypeHandler
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.lvxingetch.podcast.R
-import core.FeedTagSource
 import feed.FeedInfo
 import feedstore.FeedDatabase
 import fyyd.FyydServer
@@ -39,6 +38,7 @@ import podcast.activity.MainActivity
 import podcast.callbacks.LogUtil
 import podcast.callbacks.ResultDispatcher
 import podcast.ui.screen.AddFeedFragment
+import podcast.ui.screen.feed.FeedInfoFragment
 import serialization.ActivityRef
 import java.util.concurrent.CountDownLatch
 
@@ -79,12 +79,12 @@ class SearchAndDialogsTest {
     }
 
     @Test
-    fun baiduExpressInterstitialReachesEveryEvent() {
+    fun openingAScreenFromTheMenuShowsTheBaiduExpressInterstitialWithEveryEvent() {
         ExpressInterstitialAd.ecpmLevel = "7"
         val provider = BaiduAdProvider("baidu-app", "s", "baidu-express", false, "r").apply { initialized = true }
         d2.AdLoader.providers = listOf(provider)
         ShadowLog.clear()
-        activity.showInterstitial()
+        shadowOf(activity).clickMenuItem(R.id.action_queue)
         idle()
         val root = ShadowDialog.getLatestDialog().window!!.decorView
         fun tap(text: String) {
@@ -105,25 +105,29 @@ class SearchAndDialogsTest {
     }
 
     @Test
-    fun renamingAFeedAndATagIsStoredAndResetRestoresTheText() {
+    fun renamingAFeedAndATagFromItsButtonIsStoredAndResetRestoresTheText() {
         val database = FeedDatabase.get(activity)
         val feed = database.saveFeed(FeedInfo("https://example.org/f.xml", null, "Old name").apply { tags = mutableListOf("news") })
-        fun rename(handler: MultiTypeHandler, newName: String) {
-            handler.showRenameDialog()
+        database.saveFeed(FeedInfo("https://example.org/g.xml", null, "Other").apply { tags = mutableListOf("sport", "news") })
+        fun rename(open: () -> Unit, oldName: String, newName: String) {
+            open()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             val input = dialog.findViewById<EditText>(R.id.editText)!!
             input.setText("typo")
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-            assertEquals(if (newName == "Talk") "Old name" else "news", input.text.toString())
+            assertEquals(oldName, input.text.toString())
             input.setText(newName)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
         }
-        rename(MultiTypeHandler(activity, feed), "Talk")
-        rename(MultiTypeHandler(activity, FeedTagSource("news")), "world")
-        val stored = LogUtil.loadFeeds().single()
-        assertEquals("Talk", stored.title)
-        assertEquals(listOf("world"), stored.tags)
+        rename({ MultiTypeHandler(activity, feed).showRenameDialog() }, "Old name", "Talk")
+        val page = FeedInfoFragment.newInstance(feed.id)
+        activity.open(page)
+        idle()
+        while (page.tags.childCount == 0) idle()
+        rename({ page.tags.getChildAt(0).performClick() }, "news", "world")
+        assertEquals(listOf(listOf("world"), listOf("sport", "world")), LogUtil.loadFeeds().map { it.tags })
+        assertEquals("Talk", LogUtil.loadFeeds().first().title)
     }
 
     @Test

@@ -62,7 +62,7 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
         findViewById<View>(R.id.playerFragment).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    /** Shows the screen named by tag, the simple name of its fragment class. */
+    /** Shows the screen named by tag, the simple name of its fragment class; on the way to a screen other than home, an interstitial. */
     fun loadFragment(tag: String) {
         val fragment: Fragment = when (tag) {
             "SubscriptionFragment" -> SubscriptionFragment()
@@ -78,6 +78,7 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
             else -> HomeFragment()
         }
         open(fragment, tag)
+        if (fragment !is HomeFragment) showInterstitial()
     }
 
     /** Shows fragment as the screen; back returns to the one before. */

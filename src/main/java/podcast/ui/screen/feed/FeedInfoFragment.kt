@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import app.support.MultiTypeHandler
 import com.google.android.material.appbar.MaterialToolbar
 import com.lvxingetch.podcast.R
+import core.FeedTagSource
 import feed.FeedInfo
 import feedstore.FeedDatabase
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -22,32 +23,41 @@ import podcast.callbacks.CallbackDispatcher
 import podcast.callbacks.LogUtil
 import podcast.ui.screen.feed.preferences.TagSettingsDialog
 
-/** A podcast's details: its title under the toolbar, renaming, tags and removal. */
+/** A podcast's details: its title under the toolbar, renaming, tags and their renaming, and removal. */
 class FeedInfoFragment : Fragment() {
     lateinit var toolbar: MaterialToolbar
     var feed: FeedInfo? = null
     private val feedId get() = requireArguments().getLong(ARG_FEED)
 
+    /** One button for each of the podcast's tags, which renames the tag. */
+    lateinit var tags: LinearLayout
+
+    private fun button(label: CharSequence, onClick: () -> Unit) = Button(requireContext()).apply {
+        text = label
+        setOnClickListener { onClick() }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         toolbar = MaterialToolbar(requireContext())
-        fun button(label: Int, onClick: () -> Unit) = Button(requireContext()).apply {
-            setText(label)
-            setOnClickListener { onClick() }
-        }
+        tags = LinearLayout(requireContext())
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar)
-            addView(button(R.string.rename_feed_label) { MultiTypeHandler(this@FeedInfoFragment, requireActivity(), feed).showRenameDialog() })
-            addView(button(R.string.tag_hint) { TagSettingsDialog.newInstance(feedId).show(parentFragmentManager, "tags") })
-            addView(button(R.string.remove_feed_label) { removeFeed() })
+            addView(button(getString(R.string.rename_feed_label)) { MultiTypeHandler(this@FeedInfoFragment, requireActivity(), feed).showRenameDialog() })
+            addView(button(getString(R.string.tag_hint)) { TagSettingsDialog.newInstance(feedId).show(parentFragmentManager, "tags") })
+            addView(button(getString(R.string.remove_feed_label)) { removeFeed() })
+            addView(tags)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Single.fromCallable { LogUtil.loadFeeds().first { it.id == feedId } }
-            .doOnSuccess { feed = it }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { loaded ->
+                feed = loaded
+                loaded.tags.forEach { tag -> tags.addView(button(tag) { MultiTypeHandler(requireActivity(), FeedTagSource(tag)).showRenameDialog() }) }
+            }
             .subscribe(CallbackDispatcher(toolbar, 16)) { }
     }
 

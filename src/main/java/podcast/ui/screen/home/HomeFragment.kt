@@ -90,6 +90,14 @@ class HomeFragment : BaseHiltFragment(), MenuProvider {
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
         R.id.action_feature -> true.also { (requireActivity() as MainActivity).showRewardVideo {} }
         R.id.action_refresh -> true.also { HomeRefreshListener(this).onRefresh() }
-        else -> false
+        else -> screens[menuItem.itemId]?.also { (requireActivity() as MainActivity).loadFragment(it) } != null
     }
+
+    /** The screens that home's menu opens, by item. */
+    private val screens = mapOf(
+        R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment", R.id.action_inbox to "InboxFragment",
+        R.id.action_all_episodes to "AllEpisodesFragment", R.id.action_downloads to "CompletedDownloadsFragment",
+        R.id.action_history to "PlaybackHistoryFragment", R.id.action_about to "AboutFragment", R.id.action_restore to "RestoreFragment",
+        R.id.action_gpodder to "GpodderAuthenticationFragment",
+    )
 }
