@@ -5,15 +5,20 @@ import ads.csj.CsjAdapter
 import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.preference.PreferenceManager
 import app.ads.gdt.GdtInitState
 import com.lvxingetch.podcast.R
 import d2.AdLoader
 import dagger.hilt.internal.GeneratedComponentManager
 import feedstore.FeedDatabase
 import h2.NetworkUtils
+import network.Credential
+import network.ProxySettings
 import settings.DataStorePreferenceStorage
 import settings.UserPreferences
 import z8.AppState
+import java.net.InetSocketAddress
+import java.net.Proxy
 
 class PodcastApp : Application(), GeneratedComponentManager<Any> {
     val preferenceStorage by lazy {
@@ -25,6 +30,12 @@ class PodcastApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         super.onCreate()
         FeedDatabase.open(this)
+        val settings = PreferenceManager.getDefaultSharedPreferences(this)
+        val proxyHost = settings.getString("proxy_host", null)
+        ProxySettings.set(
+            proxyHost?.let { Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(it, settings.getString("proxy_port", "8080")!!.toInt())) },
+            settings.getString("proxy_user", null)?.let { Credential(it, settings.getString("proxy_password", "")) },
+        )
         NetworkUtils.init(this)
         UserPreferences.init(this)
         AppState.config = AppState.Config(resources.getBoolean(R.bool.config_enabled), AppState.Feature(resources.getBoolean(R.bool.config_feature_enabled)))

@@ -95,6 +95,8 @@ public final class ViewUtils {
             factory.setNamespaceAware(true);
             factory.newSAXParser().parse(file, new FeedHandler(parsed, type));
             parsed.id = feed.id;
+            parsed.tags = feed.tags;
+            parsed.sortOrder = feed.sortOrder;
             return parsed;
         } finally {
             file.delete();

@@ -19,9 +19,10 @@ import com.lvxingetch.podcast.R
 import feed.FeedInfo
 import feedstore.FeedDatabase
 import gpoddernet.GpodderServer
-import network.Credential
+import androidx.preference.PreferenceManager
 import network.ProxySettings
 import okhttp3.Request
+import podcast.ui.screen.onlinefeedview.OnlineFeedViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +46,6 @@ import sharedata.ShareContent
 import sharedata.ShareEntry
 import java.io.File
 import java.net.InetSocketAddress
-import java.net.Proxy
 
 /** Serves the files of [root] as the documents of the tree "root" (document id = file name). */
 class FolderProvider : ContentProvider() {
@@ -143,6 +143,12 @@ class FeedJobsTest {
         view.findViewById<Button>(R.id.registerButton).performClick()
         idleUntil { status.text.isNotEmpty() }
         assertEquals("Wrong username or password", status.text.toString())
+
+        type(R.id.serverInput, "127.0.0.1:${gpodder!!.port()}")
+        status.text = ""
+        view.findViewById<Button>(R.id.registerButton).performClick()
+        idleUntil { status.text.isNotEmpty() }
+        assertTrue(status.text.startsWith("Expected URL scheme 'http' or 'https'"))
     }
 
     @Test
@@ -162,25 +168,32 @@ class FeedJobsTest {
     }
 
     @Test
-    fun aProxyThatAsksForAuthenticationGetsTheCredential() {
+    fun aProxyFromTheSettingsThatAsksForAuthenticationGetsTheCredential() {
         var seen: String? = null
         val proxy = com.sun.net.httpserver.HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 seen = exchange.requestHeaders.getFirst("Proxy-Authorization")
                 if (seen == null) exchange.responseHeaders.add("Proxy-Authenticate", "Basic realm=\"proxy\"")
-                exchange.sendResponseHeaders(if (seen == null) 407 else 200, -1)
-                exchange.close()
+                val body = if (seen == null) null else feeds.RSS.toByteArray()
+                exchange.sendResponseHeaders(if (seen == null) 407 else 200, body?.size?.toLong() ?: -1)
+                exchange.responseBody.use { if (body != null) it.write(body) }
             }
             start()
         }
         try {
-            ProxySettings.set(Proxy(Proxy.Type.HTTP, proxy.address), Credential("bob", "pw"))
-            ProxySettings.getClient().newCall(Request.Builder().url("http://podcasts.invalid/feed").build()).execute().use {
-                assertEquals(200, it.code)
-            }
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("proxy_host", "127.0.0.1")
+                .putString("proxy_port", proxy.address.port.toString()).putString("proxy_user", "bob").putString("proxy_password", "pw").commit()
+            (app as podcast.PodcastApp).onCreate()
+            val intent = android.content.Intent(app, OnlineFeedViewActivity::class.java)
+                .putExtra(OnlineFeedViewActivity.ARG_FEEDURL, "http://podcasts.invalid/feed.xml")
+            val preview = Robolectric.buildActivity(OnlineFeedViewActivity::class.java, intent).setup().get()
+            val title = preview.findViewById<TextView>(R.id.titleLabel)
+            idleUntil { title.text.isNotEmpty() }
+            assertEquals("Morning Talk", title.text.toString())
             assertEquals("Basic Ym9iOnB3", seen)
         } finally {
             proxy.stop(0)
+            ProxySettings.set(null, null)
         }
     }
 

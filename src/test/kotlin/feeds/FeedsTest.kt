@@ -2,6 +2,7 @@ package feeds
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import android.widget.TextView
 import androidx.media3.datasource.c
 import app.error.ArtworkTypeException
@@ -12,12 +13,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import podcast.callbacks.LogUtil
 import podcast.ui.screen.onlinefeedview.OnlineFeedViewActivity
 import java.io.File
 import java.net.InetSocketAddress
@@ -87,10 +90,21 @@ class FeedsTest {
     }
 
     @Test
-    fun previewDownloadsAndShowsAPodcast() {
+    fun previewDownloadsAndShowsAPodcastToSubscribeTo() {
         val activity = open("/feed.xml", "/feed.xml" to RSS)
         assertEquals("Episode 1\nEpisode 2", activity.waitFor(R.id.episodesLabel))
         assertEquals("Morning Talk", activity.waitFor(R.id.titleLabel))
+        val subscribe = activity.findViewById<Button>(R.id.subscribeButton)
+        assertTrue(subscribe.isEnabled)
+        subscribe.performClick()
+        while (subscribe.isEnabled) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.subscribed_label), subscribe.text.toString())
+        assertEquals(listOf("Episode 1", "Episode 2"), LogUtil.loadFeeds().single { it.downloadUrl == pages!!.url("/feed.xml") }.items.map { it.title })
+
+        val again = Robolectric.buildActivity(OnlineFeedViewActivity::class.java, activity.intent).setup().get()
+        again.waitFor(R.id.titleLabel)
+        assertFalse(again.findViewById<Button>(R.id.subscribeButton).isEnabled)
+        assertEquals(activity.getString(R.string.subscribed_label), again.findViewById<Button>(R.id.subscribeButton).text.toString())
     }
 
     @Test

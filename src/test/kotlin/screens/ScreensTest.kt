@@ -19,6 +19,7 @@ import com.thsseek.shared.billing.PurchaseService
 import com.thsseek.shared.subscribe.RestoreFragment
 import com.thsseek.shared.ui.webview.WebViewActivity
 import feed.FeedInfo
+import feed.SortOrder
 import feeds.PageServer
 import feeds.RSS
 import feedstore.FeedDatabase
@@ -102,13 +103,17 @@ class ScreensTest {
     fun pullToRefreshRefreshesTheStoredFeedsAndShowsTheCarousel() {
         val pages = PageServer(mapOf("/feed.xml" to RSS))
         try {
-            FeedDatabase.get(activity).saveFeed(FeedInfo(pages.url("/feed.xml"), null, "Old title"))
+            FeedDatabase.get(activity).saveFeed(FeedInfo(pages.url("/feed.xml"), null, "Old title").apply {
+                tags = mutableListOf("nature"); sortOrder = SortOrder.EPISODE_TITLE_A_Z
+            })
             HomeRefreshListener(home()).onRefresh()
             assertTrue(home().binding.swipeRefresh.isRefreshing)
             idleUntil { ViewUtils.instance.refreshing.value == false }
             val feed = LogUtil.loadFeeds().single()
             assertEquals("Morning Talk", feed.title)
             assertEquals(2, feed.items.size)
+            assertEquals(listOf("nature"), feed.tags)
+            assertEquals(SortOrder.EPISODE_TITLE_A_Z, feed.sortOrder)
             idleUntil { home().binding.carousel.visibility == View.VISIBLE }
             assertEquals(View.GONE, home().binding.navigationContainer.visibility)
             val inbox = home().childFragmentManager.fragments.filterIsInstance<InboxSection>().single()

@@ -148,22 +148,29 @@ class ArtworkTest {
         }.toByteArray()
         val headers = mutableMapOf<String, String?>()
         serve(200, png, headers)
+        assertNotNull(show(url()).drawable)
+        assertEquals(RequestInterceptor.USER_AGENT, headers["User-Agent"])
+    }
+
+    private fun show(model: Any): ImageView {
         val view = ImageView(context)
         view.layout(0, 0, 10, 10)
-        Glide.with(context).load(url()).into(view)
+        Glide.with(context).load(model).into(view)
         val deadline = System.currentTimeMillis() + 10_000
         while (view.drawable == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        assertNotNull(view.drawable)
-        assertEquals(RequestInterceptor.USER_AGENT, headers["User-Agent"])
+        return view
     }
 
     @Test
-    fun localFileIsNotSentToTheHttpLoader() {
+    fun localFileIsNotSentToTheHttpLoaderAndShowsItsPicture() {
         val file = File(context.cacheDir, "cover.jpg").apply { writeBytes(byteArrayOf(9, 8, 7)) }
         assertArrayEquals(byteArrayOf(9, 8, 7), fetch(file.path).first as ByteArray)
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }.compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
+        val cover = (show(file.path).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        assertEquals(Color.GREEN, cover.getPixel(0, 0))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package podcast.ui.screen.onlinefeedview
 
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.datasource.c
@@ -9,15 +11,17 @@ import downloader.DownloadResult
 import downloader.Downloader
 import downloads.DownloadRequest
 import feed.FeedInfo
+import feedstore.CredentialEncoder
 import handler.FeedHandlerResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.net.URI
 
-/** Previews the podcast at the feed URL it is opened with (extra [ARG_FEEDURL]): downloads, reads and shows it. */
+/** Previews the podcast at the feed URL it is opened with (extra [ARG_FEEDURL]): downloads, reads and shows it, and subscribes to it. */
 class OnlineFeedViewActivity : AppCompatActivity() {
     @JvmField
     var feedUrl: String? = null
@@ -60,6 +64,22 @@ class OnlineFeedViewActivity : AppCompatActivity() {
     private fun showFeed(result: FeedHandlerResult) {
         findViewById<TextView>(R.id.titleLabel).text = result.feed.title
         findViewById<TextView>(R.id.episodesLabel).text = result.feed.items.joinToString("\n") { it.title ?: "" }
+        val subscribe = findViewById<Button>(R.id.subscribeButton)
+        subscribe.visibility = View.VISIBLE
+        if (feeds.orEmpty().any { it.downloadUrl == result.feed.downloadUrl }) showSubscribed(subscribe)
+        subscribe.setOnClickListener {
+            disposables.add(
+                Single.fromCallable { CredentialEncoder.updateFeed(this, result.feed, false) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ showSubscribed(subscribe) }, { showError(it) }),
+            )
+        }
+    }
+
+    private fun showSubscribed(subscribe: Button) {
+        subscribe.setText(R.string.subscribed_label)
+        subscribe.isEnabled = false
     }
 
     private fun showError(error: Throwable) {

@@ -26,8 +26,9 @@ class GpodderAuthenticationFragment : Fragment() {
         fun input(id: Int) = view.findViewById<EditText>(id).text.toString().trim()
         val status = view.findViewById<TextView>(R.id.statusLabel)
         view.findViewById<Button>(R.id.registerButton).setOnClickListener {
-            service = GpodderService(input(R.id.serverInput), input(R.id.usernameInput), input(R.id.passwordInput))
-            Single.fromCallable(c(6, this, input(R.id.deviceNameInput)))
+            val (server, username, password, deviceName) =
+                listOf(R.id.serverInput, R.id.usernameInput, R.id.passwordInput, R.id.deviceNameInput).map(::input)
+            Single.fromCallable { service = GpodderService(server, username, password); c(6, this, deviceName).call() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ status.text = (it as Device).id }, { status.text = it.message })
