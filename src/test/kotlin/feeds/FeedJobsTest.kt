@@ -25,6 +25,7 @@ import okhttp3.Request
 import podcast.ui.screen.onlinefeedview.OnlineFeedViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -39,6 +40,7 @@ import podcast.callbacks.LogUtil
 import podcast.playback.service.PlaybackService
 import podcast.ui.preferences.screen.synchronization.GpodderAuthenticationFragment
 import podcast.ui.screen.AddFeedFragment
+import podcast.ui.screen.playback.audio.ExternalPlayerFragment
 import queue.PlayerSession
 import queue.QueueEntry
 import share.ShareScreen
@@ -198,19 +200,33 @@ class FeedJobsTest {
     }
 
     @Test
-    fun theMediaSessionHoldsTheQueue() {
+    fun playStartsTheServiceWithTheQueueInItsSessionAndASecondTapPauses() {
         val database = FeedDatabase.get(app)
         val feed = FeedInfo("https://example.org/feed.xml", null, "Talk")
+        val file = File(app.cacheDir, "3.mp3").apply { writeText("not audio") }
         feed.items = (1..3).map { n ->
             QueueEntry().apply { title = "Episode $n"; guid = "e$n"; session = if (n == 2) null else PlayerSession(this, "https://example.org/$n.mp3", "audio/mpeg") }
         }
+        feed.items[2].session.localPath = file.path
         database.saveFeed(feed)
         feed.items.reversed().forEach { database.addToQueue(it.id) }
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        assertTrue(PlaybackService.isRunning && service.mediaSession.isActive)
+        val player = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.playerFragment) as ExternalPlayerFragment
+        idleUntil { player.playButton.visibility == android.view.View.VISIBLE }
+        player.playButton.performClick()
+        val service = Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idleUntil { player.controller!!.playing }
+        assertTrue(PlaybackService.isRunning && service.get().mediaSession.isActive && service.get().player.playWhenReady)
+        assertEquals(android.net.Uri.fromFile(file), service.get().player.currentMediaItem!!.localConfiguration!!.uri)
         @Suppress("UNCHECKED_CAST")
         val queue = Single.create(AppCallbacks(1)).blockingGet() as List<MediaSessionCompat.QueueItem>
         assertEquals(listOf("Episode 3", "Episode 1"), queue.map { it.description.title.toString() })
         assertEquals(feed.items[2].id, queue[0].queueId)
+
+        player.playButton.performClick()
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        idleUntil { !player.controller!!.playing }
+        assertFalse(service.get().player.playWhenReady)
+        service.destroy()
     }
 }

@@ -2,7 +2,10 @@ package home
 
 import android.app.ProgressDialog
 import android.os.Looper
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -24,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import podcast.activity.MainActivity
 import podcast.callbacks.CallbackDispatcher
+import podcast.playback.service.PlaybackService
 import podcast.ui.screen.episode.ItemFragment
 import podcast.ui.screen.episode.ItemPagerFragment
 import podcast.ui.screen.feed.FeedInfoFragment
@@ -152,9 +156,9 @@ class HomeSectionsTest {
     }
 
     @Test
-    fun theMiniPlayerShowsTheQueueHeadAtTheBottomFollowsTheQueueAndLocksForVideo() {
+    fun theMiniPlayerShowsTheQueueHeadAtTheBottomFollowsTheQueueAndLocksForPlayingVideo() {
         val feed = store("Talk", episode(1, position = 30_000), episode(2, mime = "video/mp4"))
-        val video = store("Clips", episode(5, mime = "video/mp4"))
+        val video = store("Clips", episode(5, mime = "video/mp4").apply { session.localPath = app.cacheDir.path + "/5.mp4" })
         FeedDatabase.get(app).addToQueue(feed.items[0].id)
         FeedDatabase.get(app).addToQueue(video.items[0].id)
         val activity = start()
@@ -173,13 +177,29 @@ class HomeSectionsTest {
         FeedDatabase.get(app).deleteFeed(feed.id)
         idleUntil { player.episodeTitle.text.toString() == "Episode 5" }
         assertEquals("Clips", player.feedTitle.text.toString())
-        player.controller!!.playing = true
-        player.loadMediaInfo()
+        player.playButton.performClick()
+        val service = Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         idleUntil { activity.bottomSheet.locked }
         assertTrue(activity.bottomSheet.locked)
+        service.destroy()
         FeedDatabase.get(app).deleteFeed(video.id)
         idleUntil { sheet.visibility == View.GONE }
         assertEquals(View.GONE, sheet.visibility)
+    }
+
+    @Test
+    fun theListeningReviewSharesTheCoversMostListenedFirst() {
+        for ((title, hours) in listOf("Brief" to 2, "Longest" to 5, "Middle" to 3)) {
+            FeedDatabase.get(app).saveFeed(FeedInfo("https://example.org/$title.xml", null, title).apply {
+                imageUrl = "podcast_generative_cover:$title"; items = mutableListOf(episode(hours, position = hours * 3_600_000))
+            })
+        }
+        val echo = start().section<EchoSection>()
+        val share = (echo.binding.root as ViewGroup).let { it.getChildAt(it.childCount - 2) }
+        share.performClick()
+        idleUntil { echo.covers.childCount == 3 }
+        assertEquals(listOf("Longest", "Middle", "Brief"), (0..2).map { echo.covers.getChildAt(it).contentDescription })
+        assertTrue((0..2).all { ((echo.covers.getChildAt(it) as ImageView).drawable as BitmapDrawable).bitmap != null })
     }
 
     @Test

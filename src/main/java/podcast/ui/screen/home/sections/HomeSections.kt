@@ -10,14 +10,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lvxingetch.podcast.R
+import feed.FeedInfo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
@@ -29,6 +33,9 @@ import podcast.databinding.HomeSectionBinding
 import podcast.ui.screen.episode.ItemPagerFragment
 import podcast.ui.screen.feed.FeedInfoFragment
 import queue.QueueEntry
+import share.ShareScreen
+import sharedata.ShareContent
+import sharedata.ShareEntry
 import subscriptions.SubscriptionEntry
 
 /** A section of the home screen: a title and a row of cards, filled from the store by [kind]'s CallbackDispatcher. */
@@ -83,9 +90,42 @@ class DownloadsSection : HomeSection(R.string.downloads_label, 23) {
     override fun data() = episodes().filter { it.session?.isLocalFile == true }
 }
 
-/** The listening review; it shows once the user has listened ten hours. */
+/** The listening review; it shows once the user has listened ten hours, and shares the covers of the most listened podcasts. */
 class EchoSection : HomeSection(R.string.echo_label, 24) {
+    /** The shared covers, most listened first, each named by its podcast's title. */
+    lateinit var covers: LinearLayout
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
+        covers = LinearLayout(requireContext())
+        root.addView(Button(requireContext()).apply { setText(R.string.share_label); setOnClickListener { share() } })
+        root.addView(covers)
+        return root
+    }
+
     override fun data(): Any = episodes().sumOf { (it.session?.position ?: 0).toLong() } / 1000
+
+    /** Loads the covers of the subscribed podcasts, most listened first, and shows them in a row. */
+    private fun share() {
+        val screen = ShareScreen(requireActivity() as AppCompatActivity)
+        Single.fromCallable { ShareContent(LogUtil.loadFeeds().sortedByDescending { listened(it) }.map(::ShareEntry)) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { content ->
+                screen.loadCovers(content) {
+                    covers.removeAllViews()
+                    screen.coverDrawables.forEachIndexed { i, cover ->
+                        covers.addView(ImageView(requireContext()).apply {
+                            setImageDrawable(cover)
+                            contentDescription = content.entries[i].item.title
+                            adjustViewBounds = true
+                        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+                    }
+                }
+            }
+    }
+
+    private fun listened(feed: FeedInfo) = feed.items.sumOf { (it.session?.position ?: 0).toLong() }
 
     /** Takes the section off the home screen. */
     fun hideSection() {

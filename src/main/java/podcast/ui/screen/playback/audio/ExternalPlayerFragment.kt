@@ -1,5 +1,6 @@
 package podcast.ui.screen.playback.audio
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import podcast.activity.MainActivity
 import podcast.callbacks.CallbackDispatcher
+import podcast.playback.service.PlaybackService
 
 /** The mini player at the bottom of the main screen: the current episode, its cover and progress. */
 class ExternalPlayerFragment : Fragment() {
@@ -38,6 +40,12 @@ class ExternalPlayerFragment : Fragment() {
         playButton = view.findViewById(R.id.butPlay)
         progressBar = view.findViewById(R.id.episodeProgress)
         FeedDatabase.get(requireContext()).queueChanged.observe(viewLifecycleOwner) { loadMediaInfo() }
+        playButton.setOnClickListener { requireContext().startService(Intent(requireContext(), PlaybackService::class.java)) }
+        PlaybackService.playing.observe(viewLifecycleOwner) { playing ->
+            controller?.playing = playing
+            playButton.setImageResource(if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+            loadMediaInfo()
+        }
         return view
     }
 
