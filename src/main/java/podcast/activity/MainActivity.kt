@@ -52,8 +52,8 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.playerFragment, ExternalPlayerFragment()).commit()
         // records that the app has been started
         lifecycleScope.launch { PreferenceUpdater((application as PodcastApp).preferenceStorage, Dispatchers.IO, 0)(true) }
-        if (savedInstanceState == null) loadFragment("HomeFragment")
         if (savedInstanceState != null) return
+        loadFragment("HomeFragment")
         if (AdLoader.initializedCount == AdLoader.providerCount) showSplash() else AdLoader.onAllInitialized = ::showSplash
     }
 
