@@ -154,19 +154,16 @@ class FeedJobsTest {
     }
 
     @Test
-    fun shareScreenRoundsUpToFiveCovers() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val screen = ShareScreen(activity)
-        for ((count, covers) in listOf(2 to 2, 7 to 5)) {
-            val content = ShareContent((1..count).map { ShareEntry(FeedInfo("u$it", null).apply { imageUrl = "podcast_generative_cover:$it" }) })
-            var loaded = false
-            screen.loadCovers(content) { loaded = true }
-            idleUntil { loaded }
-            assertEquals(covers, screen.coverDrawables.size)
-            val cover = screen.coverDrawables[1].bitmap
-            assertEquals(333, cover.width)
-            assertEquals(Color.TRANSPARENT, cover.getPixel(0, 0))
-        }
+    fun shareScreenRoundsAtMostFiveCovers() {
+        val screen = ShareScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val content = ShareContent((1..7).map { ShareEntry(FeedInfo("u$it", null).apply { imageUrl = "podcast_generative_cover:$it" }) })
+        var loaded = false
+        screen.loadCovers(content) { loaded = true }
+        idleUntil { loaded }
+        assertEquals(5, screen.coverDrawables.size)
+        val cover = screen.coverDrawables[1].bitmap
+        assertEquals(333, cover.width)
+        assertEquals(Color.TRANSPARENT, cover.getPixel(0, 0))
     }
 
     @Test

@@ -103,7 +103,7 @@ class EchoSection : HomeSection(R.string.echo_label, 24) {
         return root
     }
 
-    override fun data(): Any = episodes().sumOf { (it.session?.position ?: 0).toLong() } / 1000
+    override fun data(): Any = LogUtil.loadFeeds().sumOf(::listened) / 1000
 
     /** Loads the covers of the subscribed podcasts, most listened first, and shows them in a row. */
     private fun share() {
