@@ -3,6 +3,7 @@ package feedstore;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -20,7 +21,7 @@ import queue.QueueEntry;
 public final class FeedDatabase extends SQLiteOpenHelper {
     private static volatile FeedDatabase instance;
 
-    /** Set after each change of the play queue; the mini player follows it. */
+    /** Set after each change of the play queue or of a played position; the mini player follows it. */
     public final MutableLiveData<Boolean> queueChanged = new MutableLiveData<>();
 
     private FeedDatabase(Context context) {
@@ -102,6 +103,10 @@ public final class FeedDatabase extends SQLiteOpenHelper {
                 }
                 item.id = db.insertWithOnConflict("items", null, itemValues, SQLiteDatabase.CONFLICT_IGNORE);
                 if (item.id == -1) {
+                    // A stored episode keeps where it was played to and its downloaded file.
+                    itemValues.remove("local_path");
+                    itemValues.remove("position");
+                    itemValues.remove("duration");
                     db.update("items", itemValues, "feed_id = ? AND guid = ?",
                             new String[] {String.valueOf(id), itemValues.getAsString("guid")});
                     item.id = findItemId(db, id, itemValues.getAsString("guid"));
@@ -203,11 +208,21 @@ public final class FeedDatabase extends SQLiteOpenHelper {
         }
     }
 
-    /** Puts the episode at the end of the play queue. */
+    /** Puts the episode at the end of the play queue, unless it is queued already. */
     public synchronized void addToQueue(long itemId) {
+        if (DatabaseUtils.queryNumEntries(getReadableDatabase(), "queue", "item_id = ?", new String[] {String.valueOf(itemId)}) > 0) {
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("item_id", itemId);
         getWritableDatabase().insert("queue", null, values);
+        queueChanged.postValue(true);
+    }
+
+    /** Stores where the episode's playback stopped, and its duration when the player knows it (both milliseconds). */
+    public synchronized void savePosition(long itemId, long position, long duration) {
+        getWritableDatabase().execSQL("UPDATE items SET position = ?, duration = CASE WHEN ? > 0 THEN ? ELSE duration END"
+                + " WHERE id = ?", new Object[] {position, duration, duration, itemId});
         queueChanged.postValue(true);
     }
 

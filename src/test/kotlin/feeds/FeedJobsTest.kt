@@ -205,6 +205,7 @@ class FeedJobsTest {
             QueueEntry().apply { title = "Episode $n"; guid = "e$n"; session = if (n == 2) null else PlayerSession(this, "https://example.org/$n.mp3", "audio/mpeg") }
         }
         feed.items[2].session.localPath = file.path
+        feed.items[2].session.position = 5_000
         database.saveFeed(feed)
         feed.items.reversed().forEach { database.addToQueue(it.id) }
         val player = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -215,15 +216,19 @@ class FeedJobsTest {
         idleUntil { player.controller!!.playing }
         assertTrue(PlaybackService.isRunning && service.get().mediaSession.isActive && service.get().player.playWhenReady)
         assertEquals(android.net.Uri.fromFile(file), service.get().player.currentMediaItem!!.localConfiguration!!.uri)
+        assertEquals(5_000, service.get().player.currentPosition)
         @Suppress("UNCHECKED_CAST")
         val queue = Single.create(AppCallbacks(1)).blockingGet() as List<MediaSessionCompat.QueueItem>
         assertEquals(listOf("Episode 3", "Episode 1"), queue.map { it.description.title.toString() })
         assertEquals(feed.items[2].id, queue[0].queueId)
 
+        service.get().player.seekTo(42_000)
         player.playButton.performClick()
         service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         idleUntil { !player.controller!!.playing }
         assertFalse(service.get().player.playWhenReady)
+        idleUntil { database.queue[0].session.position == 42_000 }
+        assertEquals(42_000, database.queue[0].session.position)
         service.destroy()
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
 import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
@@ -15,6 +16,8 @@ import de.fenlator.fyydlin.SearchHit
 import feed.FeedInfo
 import feedstore.FeedDatabase
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -130,6 +133,20 @@ class HomeSectionsTest {
         CallbackDispatcher(page, 2).accept(item)
         assertEquals("<html><body><p>Notes 7</p></body></html>", shadowOf(page.webView).lastLoadDataWithBaseURL.data)
         assertEquals("Episode 7", pager.toolbar.title.toString())
+
+        val addToQueue = (page.view as ViewGroup).getChildAt(2) as Button
+        assertEquals("Add to queue", addToQueue.text.toString())
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            addToQueue.performClick()
+            addToQueue.performClick()
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        val player = activity.supportFragmentManager.findFragmentById(R.id.playerFragment) as ExternalPlayerFragment
+        idleUntil { player.episodeTitle.text.toString() == "Episode 7" }
+        assertEquals("Episode 7", player.episodeTitle.text.toString())
+        assertEquals(listOf(item.id), FeedDatabase.get(app).queue.map { it.id })
     }
 
     @Test

@@ -47,6 +47,8 @@ import podcast.ui.preferences.screen.about.AboutFragment
 import podcast.ui.screen.FeatureMenuFragment
 import podcast.ui.screen.home.HomeFragment
 import podcast.ui.screen.home.sections.InboxSection
+import queue.PlayerSession
+import queue.QueueEntry
 import v2.Notice
 import v2.NoticeType
 import v2.OneShot
@@ -105,6 +107,10 @@ class ScreensTest {
         try {
             FeedDatabase.get(activity).saveFeed(FeedInfo(pages.url("/feed.xml"), null, "Old title").apply {
                 tags = mutableListOf("nature"); sortOrder = SortOrder.EPISODE_TITLE_A_Z
+                items = mutableListOf(QueueEntry().apply {
+                    title = "Old episode"; guid = "e1"
+                    session = PlayerSession(this, "https://example.org/old.mp3", "audio/mpeg").also { it.position = 5_000_000; it.duration = 6_000_000; it.localPath = "/sdcard/e1.mp3" }
+                })
             })
             HomeRefreshListener(home()).onRefresh()
             assertTrue(home().binding.swipeRefresh.isRefreshing)
@@ -114,11 +120,14 @@ class ScreensTest {
             assertEquals(2, feed.items.size)
             assertEquals(listOf("nature"), feed.tags)
             assertEquals(SortOrder.EPISODE_TITLE_A_Z, feed.sortOrder)
+            val played = feed.items.single { it.guid == "e1" }.session
+            assertEquals(listOf("Episode 1", "https://example.org/e1.mp3", 5_000_000, 6_000_000, "/sdcard/e1.mp3"),
+                listOf(played.item.title, played.downloadUrl, played.position, played.duration, played.localPath))
             idleUntil { home().binding.carousel.visibility == View.VISIBLE }
             assertEquals(View.GONE, home().binding.navigationContainer.visibility)
             val inbox = home().childFragmentManager.fragments.filterIsInstance<InboxSection>().single()
             idleUntil { inbox.items.isNotEmpty() }
-            assertEquals(listOf("Episode 1", "Episode 2"), inbox.items.map { it.title })
+            assertEquals(listOf("Episode 2"), inbox.items.map { it.title })
         } finally {
             pages.server.stop(0)
         }

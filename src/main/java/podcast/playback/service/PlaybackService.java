@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import io.bom.AppCallbacks;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -19,7 +20,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
+import feedstore.FeedDatabase;
+
 import podcast.ui.screen.playback.audio.PlaybackController;
+import queue.PlayerSession;
 
 /** Plays episodes; its media session shows the play queue to other apps. */
 public class PlaybackService extends Service {
@@ -31,6 +35,8 @@ public class PlaybackService extends Service {
     public ExoPlayer player;
     private Disposable queueLoad;
     private Disposable mediaLoad;
+    /** The episode the player holds. */
+    private PlayerSession current;
 
     @Override
     public void onCreate() {
@@ -46,6 +52,9 @@ public class PlaybackService extends Service {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                if (!playWhenReady) {
+                    savePosition();
+                }
                 playing.setValue(playWhenReady);
             }
         });
@@ -64,12 +73,26 @@ public class PlaybackService extends Service {
                 .subscribe(media -> {
                     MediaItem item = MediaItem.fromUri(media.getUri());
                     if (!item.equals(player.getCurrentMediaItem())) {
-                        player.setMediaItem(item);
+                        current = (PlayerSession) media;
+                        player.setMediaItem(item, media.getPosition());
                         player.prepare();
                     }
                     player.play();
                 }, new AppCallbacks(4));
         return START_NOT_STICKY;
+    }
+
+    /** Stores where the current episode stopped, and its duration once the player knows it. */
+    private void savePosition() {
+        if (current == null) {
+            return;
+        }
+        long itemId = current.item.id;
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
+        Completable.fromAction(() -> FeedDatabase.get(this).savePosition(itemId, position, duration))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
@@ -83,6 +106,7 @@ public class PlaybackService extends Service {
         if (mediaLoad != null) {
             mediaLoad.dispose();
         }
+        savePosition();
         player.release();
         playing.setValue(false);
         mediaSession.release();

@@ -4,13 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import browser.WebViewHost
+import com.lvxingetch.podcast.R
+import feedstore.FeedDatabase
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -18,7 +22,7 @@ import podcast.callbacks.CallbackDispatcher
 import podcast.callbacks.LogUtil
 import queue.QueueEntry
 
-/** An episode's page: its title, and its show notes in a web view. */
+/** An episode's page: its title, a button that queues it, and its show notes in a web view. */
 class ItemFragment : Fragment() {
     lateinit var progressBar: ProgressBar
     lateinit var webView: WebViewHost
@@ -41,10 +45,15 @@ class ItemFragment : Fragment() {
         progressBar = ProgressBar(context)
         title = TextView(context)
         webView = WebViewHost(context).also { it.progressBar = progressBar }
+        val addToQueue = Button(context).apply {
+            setText(R.string.add_to_queue_label)
+            setOnClickListener { Completable.fromAction { FeedDatabase.get(context).addToQueue(itemId) }.subscribeOn(Schedulers.io()).subscribe() }
+        }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(progressBar)
             addView(title)
+            addView(addToQueue)
             addView(webView)
         }
     }
