@@ -88,6 +88,17 @@ class HomeSectionsTest {
         val echo = activity.section<EchoSection>()
         idleUntil { echo.binding.root.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, echo.binding.root.visibility)
+        FeedDatabase.get(app).addToQueue(inbox.items[0].id)
+        val sheet = activity.findViewById<View>(R.id.playerFragment)
+        idleUntil { sheet.visibility == View.VISIBLE && sheet.height > 0 }
+        val scroll = activity.findViewById<View>(R.id.carousel).parent.parent as View
+        scroll.scrollBy(0, 100_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val visible = android.graphics.Rect()
+        assertTrue(scroll.scrollY > 0 && echo.binding.root.getGlobalVisibleRect(visible))
+        assertEquals(echo.binding.root.height, visible.height())
+        val sheetTop = IntArray(2).also { sheet.getLocationOnScreen(it) }[1]
+        assertTrue("${visible.bottom} <= $sheetTop", visible.bottom <= sheetTop)
         CallbackDispatcher(echo, 24).accept(35_999L)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(echo.isRemoving || !echo.isAdded)
@@ -111,11 +122,12 @@ class HomeSectionsTest {
         assertEquals(View.VISIBLE, card.binding.deniedLayout.visibility)
         assertEquals(View.GONE, card.binding.requestLayout.visibility)
         assertEquals(activity.getString(R.string.notification_permission_denied), ShadowToast.getTextOfLatestToast())
-        activity.loadFragment("QueueFragment")
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.main_view)
         CallbackDispatcher(card, 0).onActivityResult(true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.main_view) is HomeFragment)
+        val reloaded = activity.supportFragmentManager.findFragmentById(R.id.main_view)
+        assertTrue(reloaded is HomeFragment && reloaded !== home)
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

@@ -88,7 +88,8 @@ class ScreensTest {
     @Test
     fun eachScreenOpensFromHomesMenu() {
         assertTrue(home().binding.navigationContainer.visibility == View.VISIBLE)
-        for ((item, screen) in listOf(R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment",
+        listOf("a", "b").forEach { FeedDatabase.get(activity).saveFeed(FeedInfo("https://example.org/$it.xml", null, it)) }
+        for ((item, screen) in listOf(R.id.action_add_podcast to "AddFeedFragment", R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment",
             R.id.action_inbox to "InboxFragment", R.id.action_all_episodes to "AllEpisodesFragment",
             R.id.action_downloads to "CompletedDownloadsFragment", R.id.action_history to "PlaybackHistoryFragment",
             R.id.action_about to "AboutFragment", R.id.action_restore to "RestoreFragment", R.id.action_gpodder to "GpodderAuthenticationFragment")) {
@@ -98,7 +99,6 @@ class ScreensTest {
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
         }
-        assertEquals("AddFeedFragment", open("AddFeedFragment").javaClass.simpleName)
     }
 
     @Test

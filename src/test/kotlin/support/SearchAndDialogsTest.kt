@@ -4,6 +4,7 @@ import adevents.AdTracker
 import ads.baidu.BaiduAdProvider
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -48,6 +49,14 @@ class SearchAndDialogsTest {
     private var fyyd: FyydServer? = null
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(10)
+        }
+    }
 
     @After
     fun stop() {
@@ -120,14 +129,18 @@ class SearchAndDialogsTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle()
         }
-        rename({ MultiTypeHandler(activity, feed).showRenameDialog() }, "Old name", "Talk")
         val page = FeedInfoFragment.newInstance(feed.id)
         activity.open(page)
         idle()
-        while (page.tags.childCount == 0) idle()
+        idleUntil { page.tags.childCount > 0 }
+        rename({ (page.view as ViewGroup).getChildAt(1).performClick() }, "Old name", "Talk")
+        assertEquals("Talk", LogUtil.loadFeeds().first().title)
+        idleUntil { page.toolbar.subtitle == "Talk" }
+        assertEquals("Talk", page.toolbar.subtitle)
         rename({ page.tags.getChildAt(0).performClick() }, "news", "world")
         assertEquals(listOf(listOf("world"), listOf("sport", "world")), LogUtil.loadFeeds().map { it.tags })
-        assertEquals("Talk", LogUtil.loadFeeds().first().title)
+        idleUntil { (page.tags.getChildAt(0) as? Button)?.text == "world" }
+        assertEquals(listOf("world"), (0 until page.tags.childCount).map { (page.tags.getChildAt(it) as Button).text })
     }
 
     @Test

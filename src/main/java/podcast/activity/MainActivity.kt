@@ -81,10 +81,10 @@ class MainActivity : BaseActivity(), GeneratedComponentManager<Any> {
         if (fragment !is HomeFragment) showInterstitial()
     }
 
-    /** Shows fragment as the screen; back returns to the one before. */
+    /** Shows fragment as the screen; back returns to the one before, except from home, which a new home replaces. */
     fun open(fragment: Fragment, tag: String? = null) {
         val transaction = supportFragmentManager.beginTransaction().replace(R.id.main_view, fragment, tag)
-        if (supportFragmentManager.findFragmentById(R.id.main_view) != null) transaction.addToBackStack(tag)
+        if (fragment !is HomeFragment && supportFragmentManager.findFragmentById(R.id.main_view) != null) transaction.addToBackStack(tag)
         transaction.commit()
     }
 

@@ -50,12 +50,16 @@ class FeedInfoFragment : Fragment() {
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = load()
+
+    /** Shows the podcast as stored: its title under the toolbar and one button per tag. */
+    fun load() {
         Single.fromCallable { LogUtil.loadFeeds().first { it.id == feedId } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { loaded ->
                 feed = loaded
+                tags.removeAllViews()
                 loaded.tags.forEach { tag -> tags.addView(button(tag) { MultiTypeHandler(requireActivity(), FeedTagSource(tag)).showRenameDialog() }) }
             }
             .subscribe(CallbackDispatcher(toolbar, 16)) { }

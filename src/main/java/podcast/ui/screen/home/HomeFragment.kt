@@ -95,7 +95,7 @@ class HomeFragment : BaseHiltFragment(), MenuProvider {
 
     /** The screens that home's menu opens, by item. */
     private val screens = mapOf(
-        R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment", R.id.action_inbox to "InboxFragment",
+        R.id.action_add_podcast to "AddFeedFragment", R.id.action_subscriptions to "SubscriptionFragment", R.id.action_queue to "QueueFragment", R.id.action_inbox to "InboxFragment",
         R.id.action_all_episodes to "AllEpisodesFragment", R.id.action_downloads to "CompletedDownloadsFragment",
         R.id.action_history to "PlaybackHistoryFragment", R.id.action_about to "AboutFragment", R.id.action_restore to "RestoreFragment",
         R.id.action_gpodder to "GpodderAuthenticationFragment",
