@@ -6,7 +6,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.database.MatrixCursor
 import android.graphics.Color
-import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
 import android.support.v4.media.session.MediaSessionCompat
@@ -92,14 +91,6 @@ class FeedJobsTest {
     fun stop() {
         gpodder?.server?.stop(0)
         ProxySettings.set(null, null)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun <F : androidx.fragment.app.Fragment> show(fragment: F): F {

@@ -45,6 +45,15 @@ const val ATOM = """<?xml version="1.0" encoding="utf-8"?>
   <entry><title>Part A</title><id>a</id><link rel="enclosure" href="https://example.org/a.ogg" type="audio/ogg"/></entry>
 </feed>"""
 
+/** Runs the main looper until done() holds, for at most ten seconds. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
 /** A loopback HTTP server answering each path with the given body. */
 class PageServer(pages: Map<String, String>) {
     val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {

@@ -14,6 +14,7 @@ import com.lvxingetch.podcast.R
 import de.fenlator.fyydlin.CombinedSearcher
 import de.fenlator.fyydlin.SearchHit
 import feed.FeedInfo
+import feeds.idleUntil
 import feedstore.FeedDatabase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -47,14 +48,6 @@ import queue.QueueEntry
 @RunWith(RobolectricTestRunner::class)
 class HomeSectionsTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun episode(n: Int, position: Int = 0, mime: String = "audio/mpeg") = QueueEntry().apply {
         title = "Episode $n"; guid = "e$n"; description = "<p>Notes $n</p>"

@@ -22,6 +22,7 @@ import feed.FeedInfo
 import feed.SortOrder
 import feeds.PageServer
 import feeds.RSS
+import feeds.idleUntil
 import feedstore.FeedDatabase
 import i2.NetworkState
 import kotlinx.serialization.PolymorphicSerializer
@@ -61,14 +62,6 @@ class ScreensTest {
     private val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun open(tag: String): Fragment {
         activity.loadFragment(tag)

@@ -16,6 +16,7 @@ import app.support.MultiTypeHandler
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.lvxingetch.podcast.R
 import feed.FeedInfo
+import feeds.idleUntil
 import feedstore.FeedDatabase
 import fyyd.FyydServer
 import kotlinx.serialization.builtins.ListSerializer
@@ -49,14 +50,6 @@ class SearchAndDialogsTest {
     private var fyyd: FyydServer? = null
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(10)
-        }
-    }
 
     @After
     fun stop() {
