@@ -170,6 +170,8 @@ class ScreensTest {
         activity.notice.value = once
         idle()
         assertNull(ShadowToast.getTextOfLatestToast())
+        post(NoticeType.SNACKBAR_RES, res = R.string.restore_failed)
+        assertEquals(activity.getString(R.string.restore_failed), activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         post(NoticeType.SNACKBAR, "Offline")
         assertEquals("Offline", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         post(NoticeType.SHOW_PROGRESS)

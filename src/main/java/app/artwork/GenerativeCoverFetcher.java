@@ -107,7 +107,7 @@ public final class GenerativeCoverFetcher implements DataFetcher {
             renderer.drawLine(barW + left, -barW, -barW + left, height + barW, barColor);
         }
         Paint gradientPaint = new Paint();
-        barColor.setDither(true);
+        gradientPaint.setDither(true);
         // This darkens towards the bottom, from transparent at the top to 0x55 black.
         Shader gradient = new LinearGradient(
                 0, 0, 0, height,

@@ -136,10 +136,10 @@ public final class c implements Callable {
                     factory.setNamespaceAware(true);
                     SAXParser saxParser = factory.newSAXParser();
                     File file2 = new File(feedInfo.fileUrl);
-                    FeedInputStream fileInputStream = new FeedInputStream(file2);
-                    InputSource inputSource = new InputSource(fileInputStream);
-                    saxParser.parse(inputSource, feedHandler);
-                    fileInputStream.close();
+                    try (FeedInputStream fileInputStream = new FeedInputStream(file2)) {
+                        InputSource inputSource = new InputSource(fileInputStream);
+                        saxParser.parse(inputSource, feedHandler);
+                    }
                     HandlerState feedHandlerResult = feedHandler.state;
                     return new FeedHandlerResult(feedHandlerResult.feed, feedHandlerResult.alternateUrls, feedHandlerResult.redirectUrl);
                 } catch (ArtworkTypeException e) {
