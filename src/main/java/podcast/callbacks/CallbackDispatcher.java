@@ -253,10 +253,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                     externalPlayerFragment.onPositionObserverUpdate(new PlaybackPositionEvent(playable.getPosition(), playable.getDuration()));
                     // The light gray color serves as both the loading placeholder and the error
                     // image.
-                    RequestOptions placeholderOptions = (RequestOptions) new RequestOptions().placeholder(R.color.light_gray);
-                    RequestOptions errorOptions = (RequestOptions) placeholderOptions.error(R.color.light_gray);
-                    RequestOptions fitOptions = (RequestOptions) errorOptions.fitCenter();
-                    RequestOptions options = (RequestOptions) fitOptions.dontAnimate();
+                    RequestOptions options = new RequestOptions().placeholder(R.color.light_gray).error(R.color.light_gray).fitCenter().dontAnimate();
                     // Episode cover if enabled, with the fallback image as the error request
                     Glide.with(externalPlayerFragment).load(UserPreferences.prefs.getBoolean("prefEpisodeCover", true) ? playable.getImageLocation() : ErrorPlugins.getFallbackImageLocation(playable)).error(Glide.with(externalPlayerFragment).load(ErrorPlugins.getFallbackImageLocation(playable)).apply(options)).apply(options).into(externalPlayerFragment.coverImage);
                     // With no controller or no video playing, the play button shows and the bottom

@@ -7,7 +7,6 @@ import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
-import io.reactivex.rxjava3.internal.disposables.SequentialDisposable;
 
 public final class ComposedObservable extends Completable {
     public final Completable upstream;
@@ -28,6 +27,6 @@ public final class ComposedObservable extends Completable {
         Disposable mapped = mapper.scheduleDirect(codedObserver);
         // The disposable returned by scheduleDirect is stored in the bridge's slot, which links it to
         // the bridge.
-        DisposableHelper.replace((SequentialDisposable) codedObserver.slot, mapped);
+        DisposableHelper.replace(codedObserver.slot, mapped);
     }
 }

@@ -3,7 +3,6 @@ package androidx.media3.datasource;
 import podcast.callbacks.LogUtil;
 
 import sharedata.ShareContent;
-import sharedata.ShareEntry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,9 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.airbnb.lottie.LottieResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -113,12 +110,10 @@ public final class c implements Callable {
             case 2:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.b;
                 String assetName = (String) this.c_3;
-                LottieResult<LottieComposition> task;
                 // The task is keyed by "asset_" plus the name, e.g. "intro.json" gives
                 // "asset_intro.json", as when the view caches compositions.
                 Context context = lottieAnimationView.getContext();
-                task = LottieCompositionFactory.fromAssetSync(context, assetName, "asset_" + assetName);
-                return task;
+                return LottieCompositionFactory.fromAssetSync(context, assetName, "asset_" + assetName);
             case 3:
                 OnlineFeedViewActivity onlineFeedViewActivity = (OnlineFeedViewActivity) this.b;
                 FeedInfo feedInfo = new FeedInfo(onlineFeedViewActivity.feedUrl, null);
@@ -190,8 +185,7 @@ public final class c implements Callable {
                         // Blocks for up to five seconds per 333 by 333 cover. On any failure a
                         // drawable with no bitmap is still added, so positions keep matching the
                         // entries.
-                        BitmapDrawable bitmapDrawable2 = new BitmapDrawable(activity.getResources(), (Bitmap) Glide.with(activity).asBitmap().load(((ShareEntry) content.entries.get(i2)).item.imageUrl).apply(((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(radius))).submit(333, 333).get(5L, TimeUnit.SECONDS));
-                        bitmapDrawable = bitmapDrawable2;
+                        bitmapDrawable = new BitmapDrawable(activity.getResources(), Glide.with(activity).asBitmap().load(content.entries.get(i2).item.imageUrl).apply(new RequestOptions().centerCrop().transform(new RoundedCorners(radius))).submit(333, 333).get(5L, TimeUnit.SECONDS));
                     } catch (Exception e3) {
                         Log.d("FinalShareScreen", "Loading cover: " + e3.getMessage());
                     }
