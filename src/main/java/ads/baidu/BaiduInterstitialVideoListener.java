@@ -46,7 +46,7 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
     }
 
     public final void onAdFailed(String error) {
-        android.support.v4.media.a_2.B("baidu interstitial video onAdFailed:", error, "TAds");
+        android.support.v4.media.AdLog.log("baidu interstitial video onAdFailed:", error, "TAds");
         // Every SDK failure is passed on with code 0; only the string carries the reason.
         this.ad.handleLoadFailure(error, 0);
     }

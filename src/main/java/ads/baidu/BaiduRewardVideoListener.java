@@ -50,7 +50,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
     }
 
     public final void onAdFailed(String error) {
-        android.support.v4.media.a_2.B("baidu reward_video onAdFailed:", error, "TAds");
+        android.support.v4.media.AdLog.log("baidu reward_video onAdFailed:", error, "TAds");
         // Every SDK failure is passed on with code 0; the string carries the reason.
         this.ad.handleLoadFailure(error, 0);
     }

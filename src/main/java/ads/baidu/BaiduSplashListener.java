@@ -93,7 +93,7 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     }
 
     public final void onAdFailed(String error) {
-        android.support.v4.media.a_2.B("baidu splash onAdFailed reason: ", error, "TAds");
+        android.support.v4.media.AdLog.log("baidu splash onAdFailed reason: ", error, "TAds");
         // The SDK reason string is passed on unchanged with code 0.
         this.slot.handleLoadFailure(error, 0);
     }
