@@ -11,7 +11,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
-import androidx.media3.ui.o_2
+import androidx.media3.ui.RenameOkListener
 import app.ads.AdNetwork
 import com.bumptech.glide.load.resource.bitmap.BitmapResource as BitmapPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
@@ -280,7 +280,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         MaterialAlertDialogBuilder(activity)
             .setView(alertBinding.root)
             .setTitle(if (feedInfo != null) R.string.rename_feed_label else R.string.rename_tag_label)
-            .setPositiveButton(android.R.string.ok, o_2(1, this, alertBinding))
+            .setPositiveButton(android.R.string.ok, RenameOkListener(1, this, alertBinding))
             .setNeutralButton(R.string.reset, null as DialogInterface.OnClickListener?)
             .setNegativeButton(R.string.cancel_label, null as DialogInterface.OnClickListener?)
             .show()

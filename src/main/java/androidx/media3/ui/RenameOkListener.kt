@@ -12,7 +12,7 @@ import podcast.ui.screen.feed.FeedInfoFragment
 import java.lang.ref.WeakReference
 
 /** The rename dialog's OK button (kind 1): stores the new name of the feed or the tag and shows it on the podcast page. */
-class o_2(kind: Int, val handler: MultiTypeHandler, val binding: EditTextDialogBinding) : DialogInterface.OnClickListener {
+class RenameOkListener(kind: Int, val handler: MultiTypeHandler, val binding: EditTextDialogBinding) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val name = binding.editText.text.toString().trim()
         val context = (handler.myContext as WeakReference<*>).get() as android.content.Context? ?: return
