@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.datasource.c;
+import androidx.media3.datasource.BackgroundTask;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -29,7 +29,7 @@ public final class ShareScreen {
 
     /** Loads the covers off the main thread; onLoaded runs on it once coverDrawables is filled. */
     public Disposable loadCovers(ShareContent content, Consumer<Object> onLoaded) {
-        Callable<Object> task = new c(5, this, content);
+        Callable<Object> task = new BackgroundTask(5, this, content);
         return Single.fromCallable(task)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

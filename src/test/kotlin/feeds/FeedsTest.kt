@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
-import androidx.media3.datasource.c
+import androidx.media3.datasource.BackgroundTask
 import app.error.ArtworkTypeException
 import com.lvxingetch.podcast.R
 import com.sun.net.httpserver.HttpServer
@@ -95,7 +95,7 @@ class FeedsTest {
 
     private fun parse(activity: OnlineFeedViewActivity, content: String): Pair<Any?, File> {
         val file = File.createTempFile("feed", ".xml").apply { writeText(content) }
-        return runCatching { c(3, activity, file.path).call() }.getOrElse { it } to file
+        return runCatching { BackgroundTask(3, activity, file.path).call() }.getOrElse { it } to file
     }
 
     @Test

@@ -1,16 +1,16 @@
 package androidx.media3
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.media3.datasource.b_2
-import androidx.media3.datasource.d
+import androidx.media3.datasource.BitmapLoaderExecutorSupplier
+import androidx.media3.datasource.HeaderPredicate
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
-import androidx.media3.exoplayer.source.preload.c
-import androidx.media3.exoplayer.source.preload.e
+import androidx.media3.exoplayer.source.preload.ComponentSupplier
+import androidx.media3.exoplayer.source.preload.StagePredicate
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor
-import androidx.media3.extractor.mp4.a_2
+import androidx.media3.extractor.mp4.TrackModifierSeiConsumer
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.common.util.concurrent.ListeningExecutorService
 import org.junit.Assert.assertEquals
@@ -23,8 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.AbstractMap.SimpleEntry
-import androidx.media3.exoplayer.source.preload.d as ContextSupplier
-import androidx.sqlite.db.framework.a_2 as CursorFactory
+import androidx.media3.exoplayer.source.preload.DefaultComponentSupplier
+import androidx.sqlite.db.framework.QueryCursorFactory
 
 @RunWith(RobolectricTestRunner::class)
 class LambdaPiecesTest {
@@ -32,40 +32,40 @@ class LambdaPiecesTest {
 
     @Test
     fun datasourceSuppliersAndHeaderFilters() {
-        val first = b_2().get() as ListeningExecutorService
-        assertNotSame(first, b_2().get())
+        val first = BitmapLoaderExecutorSupplier().get() as ListeningExecutorService
+        assertNotSame(first, BitmapLoaderExecutorSupplier().get())
         assertEquals(7, first.submit<Int> { 7 }.get())
         first.shutdown()
 
-        assertFalse(d(0).apply(SimpleEntry<String?, String>(null, "x")))
-        assertTrue(d(0).apply(SimpleEntry("Accept", "x")))
-        assertFalse(d(1).apply(null))
-        assertFalse(d(2).apply("text/html"))
-        assertTrue(d(2).apply("audio/mpeg"))
+        assertFalse(HeaderPredicate(0).apply(SimpleEntry<String?, String>(null, "x")))
+        assertTrue(HeaderPredicate(0).apply(SimpleEntry("Accept", "x")))
+        assertFalse(HeaderPredicate(1).apply(null))
+        assertFalse(HeaderPredicate(2).apply("text/html"))
+        assertTrue(HeaderPredicate(2).apply("audio/mpeg"))
     }
 
     @Test
     fun preloadSuppliersAndStagePredicates() {
         val factory = DefaultRenderersFactory(context)
-        assertSame(factory, c(factory, 1).get())
-        assertTrue(ContextSupplier(context, 0).get() is DefaultMediaSourceFactory)
-        assertTrue(ContextSupplier(context, 1).get() is DefaultBandwidthMeter)
-        assertTrue(ContextSupplier(context, 2).get() is DefaultRenderersFactory)
+        assertSame(factory, ComponentSupplier(factory, 1).get())
+        assertTrue(DefaultComponentSupplier(context, 0).get() is DefaultMediaSourceFactory)
+        assertTrue(DefaultComponentSupplier(context, 1).get() is DefaultBandwidthMeter)
+        assertTrue(DefaultComponentSupplier(context, 2).get() is DefaultRenderersFactory)
 
         val prepared = DefaultPreloadManager.Status(DefaultPreloadManager.Status.STAGE_SOURCE_PREPARED)
         val selected = DefaultPreloadManager.Status(DefaultPreloadManager.Status.STAGE_TRACKS_SELECTED)
-        assertFalse(e(0).apply(prepared))
-        assertTrue(e(0).apply(selected))
-        assertFalse(e(1).apply(selected))
+        assertFalse(StagePredicate(0).apply(prepared))
+        assertTrue(StagePredicate(0).apply(selected))
+        assertFalse(StagePredicate(1).apply(selected))
     }
 
     @Test
     fun mp4TrackModifierAndSqliteCursorFactories() {
-        assertEquals(null, a_2(FragmentedMp4Extractor(), arrayOf()).apply(null))
+        assertEquals(null, TrackModifierSeiConsumer(FragmentedMp4Extractor(), arrayOf()).apply(null))
 
         val db = SQLiteDatabase.create(null)
         val query = SimpleSQLiteQuery("SELECT ? + 1", arrayOf(41))
-        db.rawQueryWithFactory(CursorFactory(query, 0), query.sql, null, null).use {
+        db.rawQueryWithFactory(QueryCursorFactory(query, 0), query.sql, null, null).use {
             it.moveToFirst()
             assertEquals(42, it.getInt(0))
         }
@@ -74,7 +74,7 @@ class LambdaPiecesTest {
             asked++
             android.database.sqlite.SQLiteCursor(driver as android.database.sqlite.SQLiteCursorDriver, table as String?, q as android.database.sqlite.SQLiteQuery)
         }
-        db.rawQueryWithFactory(CursorFactory(counting, 1), "SELECT 1", null, null).use { assertEquals(1, it.count) }
+        db.rawQueryWithFactory(QueryCursorFactory(counting, 1), "SELECT 1", null, null).use { assertEquals(1, it.count) }
         assertEquals(1, asked)
     }
 }

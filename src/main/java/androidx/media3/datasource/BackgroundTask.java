@@ -80,44 +80,44 @@ import devices.DeviceType;
 import viewutil.ViewUtils;
 
 /**
- * Runs one of several background tasks, selected by {@link #a}, on the receiver {@link #b}
- * with the argument {@link #c_3}.
+ * Runs one of several background tasks, selected by {@link #kind}, on the receiver {@link #receiver}
+ * with the argument {@link #argument}.
  */
-public final class c implements Callable {
-    public final int a;
-    public final Object b;
-    public final Object c_3;
+public final class BackgroundTask implements Callable {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
 
-    public c(int kind, Object receiver, Object argument) {
-        this.a = kind;
-        this.b = receiver;
-        this.c_3 = argument;
+    public BackgroundTask(int kind, Object receiver, Object argument) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override
     public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, ArtworkTypeException, InterruptedException, ExecutionException {
         // Each kind expects its own receiver and argument types; a mismatch fails with
         // ClassCastException. Any kind outside 0 to 6 takes the default branch.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                DataSourceBitmapLoader dataSourceBitmapLoader = (DataSourceBitmapLoader) this.b;
-                byte[] bytes = (byte[]) this.c_3;
+                DataSourceBitmapLoader dataSourceBitmapLoader = (DataSourceBitmapLoader) this.receiver;
+                byte[] bytes = (byte[]) this.argument;
                 return BitmapUtil.decode(bytes, bytes.length, null, C.LENGTH_UNSET);
             case 1:
-                DataSourceBitmapLoader dataSourceBitmapLoader2 = (DataSourceBitmapLoader) this.b;
-                Uri uri = (Uri) this.c_3;
+                DataSourceBitmapLoader dataSourceBitmapLoader2 = (DataSourceBitmapLoader) this.receiver;
+                Uri uri = (Uri) this.argument;
                 return dataSourceBitmapLoader2.loadBitmap(uri).get();
             case 2:
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.b;
-                String assetName = (String) this.c_3;
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.receiver;
+                String assetName = (String) this.argument;
                 // The task is keyed by "asset_" plus the name, e.g. "intro.json" gives
                 // "asset_intro.json", as when the view caches compositions.
                 Context context = lottieAnimationView.getContext();
                 return LottieCompositionFactory.fromAssetSync(context, assetName, "asset_" + assetName);
             case 3:
-                OnlineFeedViewActivity onlineFeedViewActivity = (OnlineFeedViewActivity) this.b;
+                OnlineFeedViewActivity onlineFeedViewActivity = (OnlineFeedViewActivity) this.receiver;
                 FeedInfo feedInfo = new FeedInfo(onlineFeedViewActivity.feedUrl, null);
-                feedInfo.fileUrl = (String) this.c_3;
+                feedInfo.fileUrl = (String) this.argument;
                 // This is the downloaded source file; the finally block deletes it on every path,
                 // including success, HTML handling and failure.
                 File file = new File(feedInfo.fileUrl);
@@ -160,8 +160,8 @@ public final class c implements Callable {
                     Log.d("OnlineFeedViewActivity", "Deleted feed source file. Result: " + file.delete());
                 }
             case 4:
-                OnlineFeedViewActivity onlineFeedViewActivity2 = (OnlineFeedViewActivity) this.b;
-                DownloadRequest request = (DownloadRequest) this.c_3;
+                OnlineFeedViewActivity onlineFeedViewActivity2 = (OnlineFeedViewActivity) this.receiver;
+                DownloadRequest request = (DownloadRequest) this.argument;
                 int i = OnlineFeedViewActivity.screenState;
                 // Feeds are loaded before the download, and the downloader is kept on the
                 // activity. The download runs synchronously on the calling thread.
@@ -170,8 +170,8 @@ public final class c implements Callable {
                 onlineFeedViewActivity2.downloader.call();
                 return onlineFeedViewActivity2.downloader.result;
             case 5:
-                ShareScreen shareScreen = (ShareScreen) this.b;
-                ShareContent content = (ShareContent) this.c_3;
+                ShareScreen shareScreen = (ShareScreen) this.receiver;
+                ShareContent content = (ShareContent) this.argument;
                 AppCompatActivity activity = shareScreen.activity;
                 ArrayList arrayList = shareScreen.coverDrawables;
                 // Cleared first so that running again does not append to old covers.
@@ -193,8 +193,8 @@ public final class c implements Callable {
                 }
                 return content;
             case 6:
-                GpodderAuthenticationFragment gpodderAuthenticationFragment = (GpodderAuthenticationFragment) this.b;
-                String deviceName = (String) this.c_3;
+                GpodderAuthenticationFragment gpodderAuthenticationFragment = (GpodderAuthenticationFragment) this.receiver;
+                String deviceName = (String) this.argument;
                 // Every character outside ASCII letters and digits becomes "_", then Locale.US
                 // lowercasing keeps the result locale-independent. For example, "My Phone #2"
                 // gives "my_phone__2". Different names can yield the same id.
@@ -221,8 +221,8 @@ public final class c implements Callable {
                 // Built from the values sent, not from the server response.
                 return new Device(deviceId, deviceName, type.toString(), 0);
             default:
-                AddFeedFragment addFeedFragment = (AddFeedFragment) this.b;
-                Uri treeUri = (Uri) this.c_3;
+                AddFeedFragment addFeedFragment = (AddFeedFragment) this.receiver;
+                Uri treeUri = (Uri) this.argument;
                 // Flags 3 request persistent read and write access, taken before the tree is
                 // opened.
                 addFeedFragment.getActivity().getContentResolver().takePersistableUriPermission(treeUri, 3);

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 /**
  * Supplier of DataSourceBitmapLoader's default executor: a new single-thread one on every get.
  */
-public final class b_2 implements Supplier {
+public final class BitmapLoaderExecutorSupplier implements Supplier {
     @Override
     public final Object get() {
         return MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());

@@ -5,20 +5,20 @@ import java.util.Map;
 import com.google.common.base.Predicate;
 
 /**
- * Header filter; {@link #a} selects which check is applied.
+ * Header filter; {@link #kind} selects which check is applied.
  */
-public final class d implements Predicate {
-    public final int a;
+public final class HeaderPredicate implements Predicate {
+    public final int kind;
 
-    public d(int kind1) {
-        this.a = kind1;
+    public HeaderPredicate(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final boolean apply(Object obj) {
         // Kinds 0 and 1 are NullFilteringHeadersMap's checks on an entry or a key; any other kind
         // is HttpDataSource's paywall check.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return ((Map.Entry) obj).getKey() != null;
             case 1:

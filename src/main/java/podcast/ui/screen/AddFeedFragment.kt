@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.media3.datasource.c
+import androidx.media3.datasource.BackgroundTask
 import androidx.preference.PreferenceManager
 import com.lvxingetch.podcast.R
 import de.fenlator.fyydlin.CombinedSearcher
@@ -61,7 +61,7 @@ class AddFeedFragment : FeatureMenuFragment(8, R.string.add_podcast_label) {
 
     /** Stores the folder as a podcast whose episodes are its audio files. */
     fun addLocalFolder(treeUri: Uri) {
-        Single.fromCallable(c(7, this, treeUri))
+        Single.fromCallable(BackgroundTask(7, this, treeUri))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ Toast.makeText(context, (it as FeedInfo).title, Toast.LENGTH_SHORT).show() }, { error ->

@@ -12,19 +12,19 @@ import com.google.common.base.Function;
  * Both interfaces serve the same extractor, so one instance serves as the track modifier and
  * the SEI consumer.
  */
-public final class a_2 implements Function, ReorderingSeiMessageQueue.SeiConsumer {
-    public final FragmentedMp4Extractor a;
+public final class TrackModifierSeiConsumer implements Function, ReorderingSeiMessageQueue.SeiConsumer {
+    public final FragmentedMp4Extractor extractor;
     public final TrackOutput[] ceaTrackOutputs;
 
-    public a_2(FragmentedMp4Extractor fragmentedMp4Extractor, TrackOutput[] ceaTrackOutputs) {
-        this.a = fragmentedMp4Extractor;
+    public TrackModifierSeiConsumer(FragmentedMp4Extractor fragmentedMp4Extractor, TrackOutput[] ceaTrackOutputs) {
+        this.extractor = fragmentedMp4Extractor;
         this.ceaTrackOutputs = ceaTrackOutputs;
     }
 
     @Override // Function
     public Object apply(Object obj) {
         // Input that is not a Track throws ClassCastException.
-        return this.a.modifyTrack((Track) obj);
+        return this.extractor.modifyTrack((Track) obj);
     }
 
     @Override // androidx.media3.container.ReorderingSeiMessageQueue.SeiConsumer

@@ -10,27 +10,27 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 
 import kotlin.jvm.functions.Function4;
 
-public final class a_2 implements SQLiteDatabase.CursorFactory {
-    public final int a;
-    public final Object b;
+public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
+    public final int kind;
+    public final Object argument;
 
-    public a_2(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public QueryCursorFactory(Object argument, int kind) {
+        this.kind = kind;
+        this.argument = argument;
     }
 
     @Override // android.database.sqlite.SQLiteDatabase.CursorFactory
     public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-        // Mode 0 expects b to be a SupportSQLiteQuery, and any other mode treats b as a
+        // Mode 0 expects the argument to be a SupportSQLiteQuery, and any other mode treats it as a
         // Function4. A mismatched pair throws ClassCastException when the database asks for a
         // cursor, not at construction.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                SupportSQLiteQuery supportSQLiteQuery = (SupportSQLiteQuery) this.b;
+                SupportSQLiteQuery supportSQLiteQuery = (SupportSQLiteQuery) this.argument;
                 supportSQLiteQuery.bindTo(new FrameworkSQLiteProgram(query));
                 return new SQLiteCursor(driver, editTable, query);
             default:
-                Function4 cursorFunction = (Function4) this.b;
+                Function4 cursorFunction = (Function4) this.argument;
                 return (Cursor) cursorFunction.invoke(database, driver, editTable, query);
         }
     }

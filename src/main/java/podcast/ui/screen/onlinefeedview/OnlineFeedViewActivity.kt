@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.datasource.c
+import androidx.media3.datasource.BackgroundTask
 import com.lvxingetch.podcast.R
 import downloader.DownloadResult
 import downloader.Downloader
@@ -50,9 +50,9 @@ class OnlineFeedViewActivity : AppCompatActivity() {
         feedUrl = url
         val destination = File(cacheDir, "onlinefeed.xml").path
         disposables.add(
-            Maybe.fromCallable(c(4, this, DownloadRequest(url, destination)))
+            Maybe.fromCallable(BackgroundTask(4, this, DownloadRequest(url, destination)))
                 .flatMap { result ->
-                    if ((result as DownloadResult).successful) Maybe.fromCallable(c(3, this, destination))
+                    if ((result as DownloadResult).successful) Maybe.fromCallable(BackgroundTask(3, this, destination))
                     else Maybe.error(IllegalStateException(result.reason))
                 }
                 .subscribeOn(Schedulers.io())

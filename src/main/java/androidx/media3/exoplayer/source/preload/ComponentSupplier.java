@@ -7,28 +7,28 @@ import androidx.media3.exoplayer.upstream.BandwidthMeter;
 
 import com.google.common.base.Supplier;
 
-public final class c implements Supplier {
-    public final int a;
-    public final Object b;
+public final class ComponentSupplier implements Supplier {
+    public final int kind;
+    public final Object component;
 
-    public c(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public ComponentSupplier(Object component, int kind) {
+        this.kind = kind;
+        this.component = component;
     }
 
     @Override // Supplier
     public final Object get() {
-        // Field a selects the builder call. b must have the type that branch casts to, or get()
-        // throws ClassCastException. Values outside 0-2 all take the default branch.
-        switch (this.a) {
+        // The kind selects the builder call. The component must have the type that branch casts
+        // to, or get() throws ClassCastException. Values outside 0-2 all take the default branch.
+        switch (this.kind) {
             case 0:
-                return (LoadControl) this.b;
+                return (LoadControl) this.component;
             case 1:
-                return (RenderersFactory) this.b;
+                return (RenderersFactory) this.component;
             case 2:
-                return (BandwidthMeter) this.b;
+                return (BandwidthMeter) this.component;
             default:
-                return (MediaSource.Factory) this.b;
+                return (MediaSource.Factory) this.component;
         }
     }
 }

@@ -8,26 +8,26 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.google.common.base.Supplier;
 
-public final class d implements Supplier {
-    public final int a;
-    public final Context b;
+public final class DefaultComponentSupplier implements Supplier {
+    public final int kind;
+    public final Context context;
 
-    public d(Context context, int i) {
-        this.a = i;
-        this.b = context;
+    public DefaultComponentSupplier(Context context, int kind) {
+        this.kind = kind;
+        this.context = context;
     }
 
     @Override // Supplier
     public final Object get() {
-        // Any value of a other than 0 or 1, negatives included, takes the last branch. Every
+        // Any kind other than 0 or 1, negatives included, takes the last branch. Every
         // branch receives the same Context.
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                return new DefaultMediaSourceFactory(this.b);
+                return new DefaultMediaSourceFactory(this.context);
             case 1:
-                return DefaultBandwidthMeter.getSingletonInstance(this.b);
+                return DefaultBandwidthMeter.getSingletonInstance(this.context);
             default:
-                return new DefaultRenderersFactory(this.b);
+                return new DefaultRenderersFactory(this.context);
         }
     }
 }

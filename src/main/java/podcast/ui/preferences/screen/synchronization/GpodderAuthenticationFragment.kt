@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.media3.datasource.c
+import androidx.media3.datasource.BackgroundTask
 import com.lvxingetch.podcast.R
 import devices.Device
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ class GpodderAuthenticationFragment : Fragment() {
         view.findViewById<Button>(R.id.registerButton).setOnClickListener {
             val (server, username, password, deviceName) =
                 listOf(R.id.serverInput, R.id.usernameInput, R.id.passwordInput, R.id.deviceNameInput).map(::input)
-            Single.fromCallable { service = GpodderService(server, username, password); c(6, this, deviceName).call() }
+            Single.fromCallable { service = GpodderService(server, username, password); BackgroundTask(6, this, deviceName).call() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ status.text = (it as Device).id }, { status.text = it.message })
