@@ -5,6 +5,7 @@ import podcast.callbacks.LogUtil;
 import sharedata.ShareContent;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -104,9 +105,9 @@ public final class BackgroundTask implements Callable {
                 byte[] bytes = (byte[]) this.argument;
                 return BitmapUtil.decode(bytes, bytes.length, null, C.LENGTH_UNSET);
             case 1:
-                DataSourceBitmapLoader dataSourceBitmapLoader2 = (DataSourceBitmapLoader) this.receiver;
+                DataSourceBitmapLoader bitmapLoader = (DataSourceBitmapLoader) this.receiver;
                 Uri uri = (Uri) this.argument;
-                return dataSourceBitmapLoader2.loadBitmap(uri).get();
+                return bitmapLoader.loadBitmap(uri).get();
             case 2:
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) this.receiver;
                 String assetName = (String) this.argument;
@@ -123,20 +124,19 @@ public final class BackgroundTask implements Callable {
                 File file = new File(feedInfo.fileUrl);
                 try {
                     TypeGetter typeGetter = new TypeGetter();
-                    ContentType typeAndSubscription = typeGetter.getType(feedInfo);
-                    FeedHandler feedHandler = new FeedHandler(feedInfo, typeAndSubscription);
+                    ContentType type = typeGetter.getType(feedInfo);
+                    FeedHandler feedHandler = new FeedHandler(feedInfo, type);
                     SAXParserFactory factory = SAXParserFactory.newInstance();
                     // Namespace awareness lets the handler receive namespace URIs and local names
                     // for elements.
                     factory.setNamespaceAware(true);
                     SAXParser saxParser = factory.newSAXParser();
-                    File file2 = new File(feedInfo.fileUrl);
-                    try (FeedInputStream fileInputStream = new FeedInputStream(file2)) {
+                    try (FeedInputStream fileInputStream = new FeedInputStream(file)) {
                         InputSource inputSource = new InputSource(fileInputStream);
                         saxParser.parse(inputSource, feedHandler);
                     }
-                    HandlerState feedHandlerResult = feedHandler.state;
-                    return new FeedHandlerResult(feedHandlerResult.feed, feedHandlerResult.alternateUrls, feedHandlerResult.redirectUrl);
+                    HandlerState state = feedHandler.state;
+                    return new FeedHandlerResult(state.feed, state.alternateUrls, state.redirectUrl);
                 } catch (ArtworkTypeException e) {
                     Log.d("OnlineFeedViewActivity", "Unsupported feed type detected");
                     // Only a detail of "html", in any case, is recovered here. Exceptions thrown
@@ -152,44 +152,43 @@ public final class BackgroundTask implements Callable {
                     }
                     // The HTML page was handled by the activity; there is no parsed feed.
                     return null;
-                } catch (Exception e2) {
-                    Log.e("OnlineFeedViewActivity", Log.getStackTraceString(e2));
-                    throw e2;
+                } catch (Exception e) {
+                    Log.e("OnlineFeedViewActivity", Log.getStackTraceString(e));
+                    throw e;
                 } finally {
                     // Runs after the return or throw above, so the file never outlives this task.
                     Log.d("OnlineFeedViewActivity", "Deleted feed source file. Result: " + file.delete());
                 }
             case 4:
-                OnlineFeedViewActivity onlineFeedViewActivity2 = (OnlineFeedViewActivity) this.receiver;
+                OnlineFeedViewActivity previewActivity = (OnlineFeedViewActivity) this.receiver;
                 DownloadRequest request = (DownloadRequest) this.argument;
-                int i = OnlineFeedViewActivity.screenState;
                 // Feeds are loaded before the download, and the downloader is kept on the
                 // activity. The download runs synchronously on the calling thread.
-                onlineFeedViewActivity2.feeds = LogUtil.loadFeeds();
-                onlineFeedViewActivity2.downloader = new Downloader(request);
-                onlineFeedViewActivity2.downloader.call();
-                return onlineFeedViewActivity2.downloader.result;
+                previewActivity.feeds = LogUtil.loadFeeds();
+                previewActivity.downloader = new Downloader(request);
+                previewActivity.downloader.call();
+                return previewActivity.downloader.result;
             case 5:
                 ShareScreen shareScreen = (ShareScreen) this.receiver;
                 ShareContent content = (ShareContent) this.argument;
                 AppCompatActivity activity = shareScreen.activity;
-                ArrayList arrayList = shareScreen.coverDrawables;
+                ArrayList covers = shareScreen.coverDrawables;
                 // Cleared first so that running again does not append to old covers.
-                arrayList.clear();
+                covers.clear();
                 // At most five covers, fewer when there are fewer entries. The first gets radius
                 // 20, the rest 41.
-                for (int i2 = 0; i2 < 5 && i2 < content.entries.size(); i2++) {
+                for (int i = 0; i < 5 && i < content.entries.size(); i++) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), (Bitmap) null);
-                    int radius = i2 == 0 ? 20 : 41;
+                    int radius = i == 0 ? 20 : 41;
                     try {
                         // Blocks for up to five seconds per 333 by 333 cover. On any failure a
                         // drawable with no bitmap is still added, so positions keep matching the
                         // entries.
-                        bitmapDrawable = new BitmapDrawable(activity.getResources(), Glide.with(activity).asBitmap().load(content.entries.get(i2).item.imageUrl).apply(new RequestOptions().centerCrop().transform(new RoundedCorners(radius))).submit(333, 333).get(5L, TimeUnit.SECONDS));
-                    } catch (Exception e3) {
-                        Log.d("FinalShareScreen", "Loading cover: " + e3.getMessage());
+                        bitmapDrawable = new BitmapDrawable(activity.getResources(), Glide.with(activity).asBitmap().load(content.entries.get(i).item.imageUrl).apply(new RequestOptions().centerCrop().transform(new RoundedCorners(radius))).submit(333, 333).get(5L, TimeUnit.SECONDS));
+                    } catch (Exception e) {
+                        Log.d("FinalShareScreen", "Loading cover: " + e.getMessage());
                     }
-                    arrayList.add(bitmapDrawable);
+                    covers.add(bitmapDrawable);
                 }
                 return content;
             case 6:
@@ -214,18 +213,17 @@ public final class BackgroundTask implements Callable {
                     builder.post(body);
                     builder.url(url);
                     service.execute(builder);
-                } catch (JSONException | MalformedURLException | URISyntaxException e4) {
-                    e4.printStackTrace();
-                    throw new GpodderException(e4);
+                } catch (JSONException | MalformedURLException | URISyntaxException e) {
+                    e.printStackTrace();
+                    throw new GpodderException(e);
                 }
                 // Built from the values sent, not from the server response.
                 return new Device(deviceId, deviceName, type.toString(), 0);
             default:
                 AddFeedFragment addFeedFragment = (AddFeedFragment) this.receiver;
                 Uri treeUri = (Uri) this.argument;
-                // Flags 3 request persistent read and write access, taken before the tree is
-                // opened.
-                addFeedFragment.getActivity().getContentResolver().takePersistableUriPermission(treeUri, 3);
+                // Persistent read and write access is taken before the tree is opened.
+                addFeedFragment.getActivity().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 DocumentFile documentTree = DocumentFile.fromTreeUri(addFeedFragment.getContext(), treeUri);
                 if (documentTree == null) {
                     throw new IllegalArgumentException("Unable to retrieve document tree");
@@ -236,14 +234,14 @@ public final class BackgroundTask implements Callable {
                 }
                 // The URL is "podcast_local:" followed by the tree URI. The feed starts with no
                 // items and sorts by episode title A to Z.
-                FeedInfo cloudFeed = new FeedInfo("podcast_local:" + treeUri.toString(), null, name);
-                cloudFeed.items = Collections.EMPTY_LIST;
-                cloudFeed.setSortOrder(SortOrder.EPISODE_TITLE_A_Z);
-                // The feed returned by updateFeed, not cloudFeed, is the one refreshed and
+                FeedInfo localFeed = new FeedInfo("podcast_local:" + treeUri.toString(), null, name);
+                localFeed.items = Collections.EMPTY_LIST;
+                localFeed.setSortOrder(SortOrder.EPISODE_TITLE_A_Z);
+                // The feed returned by updateFeed, not localFeed, is the one refreshed and
                 // returned.
-                FeedInfo unauthorizedCloudFeed = CredentialEncoder.updateFeed(addFeedFragment.getContext(), cloudFeed, false);
-                ViewUtils.instance.refresh(addFeedFragment.requireContext(), unauthorizedCloudFeed, false);
-                return unauthorizedCloudFeed;
+                FeedInfo storedFeed = CredentialEncoder.updateFeed(addFeedFragment.getContext(), localFeed, false);
+                ViewUtils.instance.refresh(addFeedFragment.requireContext(), storedFeed, false);
+                return storedFeed;
         }
     }
 }

@@ -104,8 +104,5 @@ class OnlineFeedViewActivity : AppCompatActivity() {
 
     companion object {
         const val ARG_FEEDURL = "arg.feedurl"
-
-        @JvmField
-        var screenState = 0
     }
 }
