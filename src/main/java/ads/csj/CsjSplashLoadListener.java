@@ -88,10 +88,7 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         Integer code = csjAdError != null ? Integer.valueOf(csjAdError.getCode()) : null;
         String msg = csjAdError != null ? csjAdError.getMsg() : null;
         Log.d("TAds", "csj splash onSplashLoadFail\uff1a" + code + " " + msg);
-        CsjSplashLoader loader = this.ad;
-        Integer code2 = csjAdError != null ? Integer.valueOf(csjAdError.getCode()) : null;
-        String msg2 = csjAdError != null ? csjAdError.getMsg() : null;
-        loader.reportFailure(msg2, code2);
+        this.ad.reportFailure(msg, code);
     }
 
     @Override
@@ -101,9 +98,6 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         Integer code = csjAdError != null ? Integer.valueOf(csjAdError.getCode()) : null;
         String msg = csjAdError != null ? csjAdError.getMsg() : null;
         Log.d("TAds", "csj splash onSplashRenderFail\uff1a" + code + " " + msg);
-        CsjSplashLoader loader = this.ad;
-        Integer code2 = csjAdError != null ? Integer.valueOf(csjAdError.getCode()) : null;
-        String msg2 = csjAdError != null ? csjAdError.getMsg() : null;
-        loader.reportFailure(msg2, code2);
+        this.ad.reportFailure(msg, code);
     }
 }

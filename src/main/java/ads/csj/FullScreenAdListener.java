@@ -58,10 +58,9 @@ public final class FullScreenAdListener implements TTFullScreenVideoAd.FullScree
             if (manager != null) {
                 MediationAdEcpmInfo showEcpmInfo = manager.getShowEcpm();
                 if (showEcpmInfo != null) {
-                    String codeId2 = ad.codeId;
                     String ecpm = showEcpmInfo.getEcpm();
                     String requestId = showEcpmInfo.getRequestId();
-                    listener.onAdEcpm(AdNetwork.CSJ, codeId2, slotId, ecpm, requestId);
+                    listener.onAdEcpm(AdNetwork.CSJ, codeId, slotId, ecpm, requestId);
                 }
             }
         }

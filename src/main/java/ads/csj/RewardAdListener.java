@@ -65,12 +65,11 @@ public final class RewardAdListener implements TTRewardVideoAd.RewardAdInteracti
             if (manager != null) {
                 MediationAdEcpmInfo showEcpmInfo = manager.getShowEcpm();
                 if (showEcpmInfo != null) {
-                    String adId2 = ad.adId;
                     String ecpm = showEcpmInfo.getEcpm();
                     String requestId = showEcpmInfo.getRequestId();
                     // The view model is read again from the activity before reporting eCPM.
                     model = ((MainActivity) host.activity).adViewModel;
-                    model.logAdEcpm("csj", adId2, ecpm, requestId, "reward_video", slotId);
+                    model.logAdEcpm("csj", adId, ecpm, requestId, "reward_video", slotId);
                 }
             }
         }
@@ -94,7 +93,7 @@ public final class RewardAdListener implements TTRewardVideoAd.RewardAdInteracti
     }
 
     @Override
-    public final void onRewardArrived(boolean z, int i, Bundle bundle) {
+    public final void onRewardArrived(boolean arrived, int type, Bundle extra) {
         Log.d("TAds", "csj reward onRewardArrived");
     }
 

@@ -305,8 +305,8 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
                     // appended as "[1, 2]".
                     if ((localObject != null) && (localObject.javaClass.isArray)) {
                         val arrayOfObject: Array<Any?> = arrayOf<Any?>(localObject)
-                        val str1: String = Arrays.deepToString(arrayOfObject)
-                        stringBuilder.append(str1, 1, str1.length - 1)
+                        val arrayText: String = Arrays.deepToString(arrayOfObject)
+                        stringBuilder.append(arrayText, 1, arrayText.length - 1)
                     } else {
                         stringBuilder.append(localObject)
                     }
@@ -331,9 +331,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         // carries a fresh random UUID.
         val ecpm = (adSlot.ad as ExpressInterstitialAd?)?.getECPMLevel()
         if (ecpm != null) {
-            val eventListener2 = mKeyframes as AdEventListener
-            val placementId2 = mAnimationsForKeyframe as String?
-            eventListener2.onAdEcpm(AdNetwork.BAIDU, adSlot.adId as String?, placementId2, ecpm, UUID.randomUUID().toString())
+            eventListener.onAdEcpm(AdNetwork.BAIDU, adSlot.adId as String?, placementId, ecpm, UUID.randomUUID().toString())
         }
     }
 

@@ -161,17 +161,17 @@ internal class GdtInterstitialAd : AdLoader2 {
                 // Any previous ad is destroyed before the new one replaces it in ad.
                 unifiedInterstitialAD.destroy()
             }
-            val unifiedInterstitialAD2 = UnifiedInterstitialAD(
+            val newAd = UnifiedInterstitialAD(
                 activity,
                 slotId,
                 InterstitialCallback(this, activity, listener, requestId, 1),
             )
-            ad = unifiedInterstitialAD2
+            ad = newAd
             if (fullScreen) {
-                unifiedInterstitialAD2.loadFullScreenAD()
+                newAd.loadFullScreenAD()
                 return
             }
-            unifiedInterstitialAD2.loadAD()
+            newAd.loadAD()
             return
         }
 
