@@ -65,12 +65,12 @@ public final class GenerativeCoverFetcher implements DataFetcher {
         // changes every existing cover.
         Random random = new Random(seed.hashCode());
         int randomInt = random.nextInt(4);
-        int randomInt2 = random.nextInt(7);
+        int colorIndex = random.nextInt(7);
         int barW = width / 4;
         float jitter = width * 0.01f;
         // Bars are width/2 to width/5 wide. For example, width 400 with randomInt 2 gives 100.
         float totalBarW = width / (float) (randomInt + 2);
-        int addColor = PALETTE[randomInt2];
+        int addColor = PALETTE[colorIndex];
         Paint barColor = new Paint();
         // This picks one of five shades spaced 2236962 apart. The do-while below rerolls until the
         // shade differs from the previous one.

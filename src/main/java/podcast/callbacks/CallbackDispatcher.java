@@ -235,11 +235,10 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 }
                 FeedCarouselAdapter feedAdapter = subscriptionsSection.adapter;
                 feedAdapter.placeholderCount = 0;
-                ArrayList arrayList2 = feedAdapter.feeds;
                 // The adapter keeps its own list, so it is cleared and refilled rather than
                 // replaced.
-                arrayList2.clear();
-                arrayList2.addAll(arrayList);
+                feedAdapter.feeds.clear();
+                feedAdapter.feeds.addAll(arrayList);
                 feedAdapter.notifyDataSetChanged();
                 return;
             default:

@@ -51,18 +51,16 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
         // kind 2 instances should reach it.
         switch (this.kind) {
             case 1:
-                Player.PositionInfo positionInfo = (Player.PositionInfo) this.first;
-                Player.PositionInfo positionInfo2 = (Player.PositionInfo) this.second;
+                Player.PositionInfo oldPosition = (Player.PositionInfo) this.first;
+                Player.PositionInfo newPosition = (Player.PositionInfo) this.second;
                 Player.Listener listener = (Player.Listener) obj;
-                int i = this.index;
-                listener.onPositionDiscontinuity(i);
-                listener.onPositionDiscontinuity(positionInfo, positionInfo2, i);
+                listener.onPositionDiscontinuity(this.index);
+                listener.onPositionDiscontinuity(oldPosition, newPosition, this.index);
                 return;
             default:
                 AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
                 MediaItem mediaItem = (MediaItem) this.second;
-                int i2 = this.index;
-                ((AnalyticsListener) obj).onMediaItemTransition(eventTime, mediaItem, i2);
+                ((AnalyticsListener) obj).onMediaItemTransition(eventTime, mediaItem, this.index);
                 return;
         }
     }
@@ -74,10 +72,10 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
         this.index = i;
     }
 
-    public ResultDispatcher(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+    public ResultDispatcher(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
         this.kind = 1;
         this.index = i;
-        this.first = positionInfo;
-        this.second = positionInfo2;
+        this.first = oldPosition;
+        this.second = newPosition;
     }
 }
