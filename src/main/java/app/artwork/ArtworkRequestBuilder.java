@@ -30,8 +30,8 @@ public final class ArtworkRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder error(RequestBuilder param1) {
-        return ((ArtworkRequestBuilder)super.error(param1));
+    public RequestBuilder error(RequestBuilder errorBuilder) {
+        return ((ArtworkRequestBuilder)super.error(errorBuilder));
     }
 
     @Override
@@ -40,23 +40,23 @@ public final class ArtworkRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public RequestBuilder thumbnail(RequestBuilder param1) {
-        return ((ArtworkRequestBuilder)super.thumbnail(param1));
+    public RequestBuilder thumbnail(RequestBuilder thumbnailRequest) {
+        return ((ArtworkRequestBuilder)super.thumbnail(thumbnailRequest));
     }
 
     @Override
-    public RequestBuilder listener(RequestListener param1) {
-        return ((ArtworkRequestBuilder)super.listener(param1));
+    public RequestBuilder listener(RequestListener requestListener) {
+        return ((ArtworkRequestBuilder)super.listener(requestListener));
     }
 
     @Override
-    public RequestBuilder apply(BaseRequestOptions param1) {
-        return ((ArtworkRequestBuilder)super.apply(param1));
+    public RequestBuilder apply(BaseRequestOptions options) {
+        return ((ArtworkRequestBuilder)super.apply(options));
     }
 
     @Override
-    public RequestBuilder addListener(RequestListener param1) {
-        return ((ArtworkRequestBuilder)super.addListener(param1));
+    public RequestBuilder addListener(RequestListener requestListener) {
+        return ((ArtworkRequestBuilder)super.addListener(requestListener));
     }
 
     @Override
@@ -141,8 +141,8 @@ public final class ArtworkRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public BaseRequestOptions transform(Transformation param1) {
-        return ((ArtworkRequestBuilder)super.transform(param1));
+    public BaseRequestOptions transform(Transformation transformation) {
+        return ((ArtworkRequestBuilder)super.transform(transformation));
     }
 
     @Override

@@ -31,20 +31,20 @@ public final class ArtworkRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder as(Class param1) {
+    public RequestBuilder as(Class resourceClass) {
         // Every builder is created here, which keeps the ArtworkRequestBuilder casts in asBitmap,
         // asDrawable and load valid.
-        return new ArtworkRequestBuilder(glide, this, param1, context);
+        return new ArtworkRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder load(Object param1) {
-        return ((ArtworkRequestBuilder)super.load(param1));
+    public RequestBuilder load(Object model) {
+        return ((ArtworkRequestBuilder)super.load(model));
     }
 
     @Override
-    public RequestBuilder load(String param1) {
-        return ((ArtworkRequestBuilder)super.load(param1));
+    public RequestBuilder load(String string) {
+        return ((ArtworkRequestBuilder)super.load(string));
     }
 
     @Override
