@@ -26,10 +26,9 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptor as SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptor as PluginGeneratedSerialDescriptor
 import h2.NetworkUtils
 import z8.AppState
 import a3.ProgressDialogHolder
@@ -101,7 +100,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return body.invoke()
             }
             7 -> {
-                val _this = target as SerialDescriptorImpl
+                val _this = target as SerialDescriptor
                 val i = p1 as Int
 
                 // Renders element i as "name: serialName", e.g. "id: kotlin.Int"; i must be a
@@ -110,7 +109,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
 
             13 -> {
-                val _this = target as PluginGeneratedSerialDescriptor
+                val _this = target as SerialDescriptor
                 val i = p1 as Int
 
                 // Same "name: serialName" form as kind 7, read from the generated descriptor.

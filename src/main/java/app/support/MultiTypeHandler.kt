@@ -13,8 +13,8 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.RenameOkListener
 import app.ads.AdNetwork
-import com.bumptech.glide.load.resource.bitmap.BitmapResource as BitmapPool
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener
 import com.bumptech.glide.load.ImageHeaderParser
@@ -25,26 +25,25 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lvxingetch.podcast.R
 import adevents.AdEventListener
 import core.FeedTagSource
-import kotlinx.serialization.SerializationStrategy as Converter2
+import kotlinx.serialization.SerializationStrategy
 import feed.FeedInfo
-import kotlinx.serialization.StringFormat as DataWrapper
 import com.bumptech.glide.util.ByteBufferUtil
 import com.bumptech.glide.util.Preconditions
-import java.io.InputStream as StreamProvider
+import java.io.InputStream
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.bumptech.glide.load.ImageHeaderParserUtils
 import com.bumptech.glide.load.Options
-import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation as PathKeyframes
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation
 import app.net.source.LinkedNode
-import com.airbnb.lottie.model.content.Mask as ShapeEntry
+import com.airbnb.lottie.model.content.Mask
 import podcast.callbacks.LogUtil
 import podcast.databinding.EditTextDialogBinding
 import podcast.ui.screen.feed.FeedInfoFragment
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as DecodeOptions
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as ResourceKey
-import com.bumptech.glide.load.engine.Resource as ResourceHolder
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import retrofit2.Converter
 import serialization.ActivityRef
@@ -84,7 +83,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         mAnimationsForKeyframe = animationsForKeyframe
     }
 
-    constructor(paramString: String)  {
+    constructor(label: String)  {
         // Mode 10. myContext is the label that toString prints before the braces.
         mode = 10
         // both slots start at the same head node
@@ -93,7 +92,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         ).also {
             mKeyframes = it
         }
-        myContext = paramString
+        myContext = label
     }
 
     fun encrypt(text: String?, key: String?, iv: String?): ByteArray? {
@@ -124,14 +123,14 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         }
     }
 
-    constructor(mediaType: MediaType, converter: Converter2<*>?, activityRef: ActivityRef) {
+    constructor(mediaType: MediaType, converter: SerializationStrategy<*>?, activityRef: ActivityRef) {
         mode = 13
         myContext = mediaType
         mKeyframes = converter
         mAnimationsForKeyframe = activityRef
     }
 
-    constructor(pathEntryList: List<ShapeEntry>) {
+    constructor(pathEntryList: List<Mask>) {
         mode = 6
         mAnimationsForKeyframe = pathEntryList
 
@@ -141,7 +140,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         mKeyframes = ArrayList<Any?>(pathEntryList.size)
         for (i in pathEntryList.indices) {
             @Suppress("UNCHECKED_CAST")
-            (myContext as ArrayList<Any?>).add(PathKeyframes(pathEntryList[i].maskPath.keyframes))
+            (myContext as ArrayList<Any?>).add(ShapeKeyframeAnimation(pathEntryList[i].maskPath.keyframes))
             (mKeyframes as ArrayList<Any?>).add(pathEntryList[i].opacity.createAnimation())
         }
     }
@@ -173,7 +172,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         mAnimationsForKeyframe = tag
     }
 
-    constructor(streamProvider: StreamProvider?, list: ArrayList<ImageHeaderParser?>?, arrayPool: ResourceKey?) {
+    constructor(streamProvider: InputStream?, list: ArrayList<ImageHeaderParser?>?, arrayPool: ArrayPool?) {
         mode = 8
         // A null pool or parser list throws here, before anything is stored.
         Preconditions.checkNotNull(arrayPool, "Argument must not be null")
@@ -183,7 +182,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         myContext = InputStreamRewinder(streamProvider, arrayPool)
     }
 
-    constructor(parcelFileDescriptor: ParcelFileDescriptor, list: ArrayList<ImageHeaderParser?>?, arrayPool: ResourceKey?) {
+    constructor(parcelFileDescriptor: ParcelFileDescriptor, list: ArrayList<ImageHeaderParser?>?, arrayPool: ArrayPool?) {
         mode = 9
         Preconditions.checkNotNull(arrayPool, "Argument must not be null")
         myContext = arrayPool
@@ -192,27 +191,27 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         mAnimationsForKeyframe = ParcelFileDescriptorRewinder(parcelFileDescriptor)
     }
 
-    constructor(resourceDecoder: ResourceTranscoder<GifDrawable, ByteArray>?, bitmapPoolHolder: ResourceTranscoder<Bitmap, ByteArray>?, resourceEncoder: DecodeOptions?) {
+    constructor(gifTranscoder: ResourceTranscoder<GifDrawable, ByteArray>?, bitmapTranscoder: ResourceTranscoder<Bitmap, ByteArray>?, bitmapPool: BitmapPool?) {
         mode = 5
-        mAnimationsForKeyframe = resourceDecoder
-        mKeyframes = bitmapPoolHolder
-        myContext = resourceEncoder
+        mAnimationsForKeyframe = gifTranscoder
+        mKeyframes = bitmapTranscoder
+        myContext = bitmapPool
     }
 
-    fun decodeBitmap(paramOptions: BitmapFactory.Options): Bitmap? {
+    fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
         return when (mode) {
             7 -> {
                 // Rewinding makes each decode start at position 0, whatever an earlier read
                 // consumed.
                 val byteBuffer = ByteBufferUtil.rewind(myContext as ByteBuffer)
-                BitmapFactory.decodeStream(ByteBufferUtil.toStream(byteBuffer), null, paramOptions)
+                BitmapFactory.decodeStream(ByteBufferUtil.toStream(byteBuffer), null, options)
             }
             8 -> {
-                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableStream
+                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableBufferedInputStream
                 // The stream is shared with getImageType, so it is reset to its mark before every
                 // read.
                 recyclableStream.reset()
-                BitmapFactory.decodeStream(recyclableStream, null, paramOptions)
+                BitmapFactory.decodeStream(recyclableStream, null, options)
             }
 
             else -> {
@@ -220,7 +219,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
                 // rewound before decoding.
                 val parcelFileDescriptor =
                     (mAnimationsForKeyframe as ParcelFileDescriptorRewinder).rewindAndGet().fileDescriptor
-                BitmapFactory.decodeFileDescriptor(parcelFileDescriptor, null, paramOptions)
+                BitmapFactory.decodeFileDescriptor(parcelFileDescriptor, null, options)
             }
         }
     }
@@ -233,15 +232,15 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
             }
             8 -> {
                 val parsers = mAnimationsForKeyframe as List<ImageHeaderParser>
-                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableStream
+                val recyclableStream = (myContext as InputStreamRewinder).rewindAndGet() as RecyclableBufferedInputStream
                 recyclableStream.reset()
-                ImageHeaderParserUtils.getType(parsers, recyclableStream, mKeyframes as ResourceKey)
+                ImageHeaderParserUtils.getType(parsers, recyclableStream, mKeyframes as ArrayPool)
             }
 
             else -> {
                 // Mode 9 stores its slots differently from mode 8: parsers are in mKeyframes, the
                 // rewinder is in mAnimationsForKeyframe, and the pool is in myContext.
-                ImageHeaderParserUtils.getType(mKeyframes as List<ImageHeaderParser>, mAnimationsForKeyframe as ParcelFileDescriptorRewinder, myContext as ResourceKey)
+                ImageHeaderParserUtils.getType(mKeyframes as List<ImageHeaderParser>, mAnimationsForKeyframe as ParcelFileDescriptorRewinder, myContext as ArrayPool)
             }
         }
     }
@@ -250,21 +249,21 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
      * Bitmap drawables go through the bitmap transcoder in mKeyframes, and GIFs through the
      * drawable transcoder in mAnimationsForKeyframe. Any other drawable, or null, yields null.
      */
-    override fun transcode(paramResourceHolder: ResourceHolder<Drawable>, paramOptions: Options): ResourceHolder<ByteArray>? {
-        val drawable = paramResourceHolder.get() as Drawable?
+    override fun transcode(resource: Resource<Drawable>, options: Options): Resource<ByteArray>? {
+        val drawable = resource.get() as Drawable?
         if (drawable is BitmapDrawable) {
             @Suppress("UNCHECKED_CAST")
             return (this.mKeyframes as ResourceTranscoder<Bitmap, ByteArray>).transcode(
-                BitmapPool.obtain(
+                BitmapResource.obtain(
                     drawable.bitmap,
-                    myContext as DecodeOptions
+                    myContext as BitmapPool
                 )!!,
-                paramOptions
+                options
             )
         }
         return if (drawable is GifDrawable)
             @Suppress("UNCHECKED_CAST")
-            (this.mAnimationsForKeyframe as ResourceTranscoder<GifDrawable, ByteArray>).transcode(paramResourceHolder as ResourceHolder<GifDrawable>, paramOptions)
+            (this.mAnimationsForKeyframe as ResourceTranscoder<GifDrawable, ByteArray>).transcode(resource as Resource<GifDrawable>, options)
         else
             null
     }
@@ -403,11 +402,11 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
     /**
      * Mode 13: the payload is encoded with the converter and wrapped in the stored media type.
      */
-    override fun convert(paramObject: Any?): RequestBody {
+    override fun convert(value: Any?): RequestBody {
         val activityRef = mAnimationsForKeyframe as ActivityRef
         val mediaType = myContext as MediaType
         @Suppress("UNCHECKED_CAST")
-        val converter = mKeyframes as Converter2<Any?>?
-        return (activityRef.format as DataWrapper).encodeToString(converter!!, paramObject).toRequestBody(mediaType)
+        val converter = mKeyframes as SerializationStrategy<Any?>?
+        return activityRef.format.encodeToString(converter!!, value).toRequestBody(mediaType)
     }
 }

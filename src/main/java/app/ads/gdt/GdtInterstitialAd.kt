@@ -8,13 +8,12 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import core.InterstitialCallback
 import d2.AdLoader2
 import okhttp3.EventListener
-import okhttp3.Request as HttpRequest
-import okhttp3.Response as Chain
-import okhttp3.Response.Builder as ResponseHolder
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.connection.ExchangeFinder
-import okhttp3.internal.connection.RealCall as Call
-import okhttp3.internal.http.ExchangeCodec as HttpEngine
-import okhttp3.internal.http.RealResponseBody as HttpResponse
+import okhttp3.internal.connection.RealCall
+import okhttp3.internal.http.ExchangeCodec
+import okhttp3.internal.http.RealResponseBody
 import okio.Sink
 import okio.buffer
 import java.io.IOException
@@ -35,10 +34,10 @@ internal class GdtInterstitialAd : AdLoader2 {
     var done = false
 
     /**
-     * Exchange role (kind 1): slotId holds the Call, requestId the EventListener, ad the
+     * Exchange role (kind 1): slotId holds the RealCall, requestId the EventListener, ad the
      * ExchangeFinder, listener the codec, and onFinish the codec's connection.
      */
-    constructor(call: Call, eventListener: EventListener, finder: ExchangeFinder, codec: HttpEngine) {
+    constructor(call: RealCall, eventListener: EventListener, finder: ExchangeFinder, codec: ExchangeCodec) {
         kind = 1
         slotId = call
         requestId = eventListener
@@ -98,13 +97,13 @@ internal class GdtInterstitialAd : AdLoader2 {
         onFinish = emptyMap<Any?, Any?>().toMap()
     }
 
-    fun openRequestBody(request: HttpRequest, duplex: Boolean): Sink {
+    fun openRequestBody(request: Request, duplex: Boolean): Sink {
         // In the exchange role, fullScreen records whether the request body is duplex.
         fullScreen = duplex
         val requestBody = request.body!!
         val contentLength = requestBody.contentLength()
-        (requestId as EventListener).requestBodyStart(slotId as Call)
-        val sink = (listener as HttpEngine).createRequestBody(request, contentLength)
+        (requestId as EventListener).requestBodyStart(slotId as RealCall)
+        val sink = (listener as ExchangeCodec).createRequestBody(request, contentLength)
         return sink
     }
 
@@ -120,7 +119,7 @@ internal class GdtInterstitialAd : AdLoader2 {
      */
     fun finishExchange(bytesRead: Long, responseDone: Boolean, requestDone: Boolean, e: IOException?): IOException? {
         val eventListener = requestId as EventListener
-        val call = slotId as Call
+        val call = slotId as RealCall
         if (e != null) {
             trackFailure(e)
         }
@@ -179,15 +178,15 @@ internal class GdtInterstitialAd : AdLoader2 {
         onFinish.invoke()
     }
 
-    fun readResponse(chain: Chain): HttpResponse {
-        val codec = listener as HttpEngine
+    fun readResponse(response: Response): RealResponseBody {
+        val codec = listener as ExchangeCodec
         try {
-            val contentType = chain.header("Content-Type")
-            val contentLength = codec.reportedContentLength(chain)
-            val source = codec.openResponseBodySource(chain)
-            return HttpResponse(contentType, contentLength, source.buffer())
+            val contentType = response.header("Content-Type")
+            val contentLength = codec.reportedContentLength(response)
+            val source = codec.openResponseBodySource(response)
+            return RealResponseBody(contentType, contentLength, source.buffer())
         } catch (iOException: IOException) {
-            (requestId as EventListener).responseFailed(slotId as Call, iOException)
+            (requestId as EventListener).responseFailed(slotId as RealCall, iOException)
             // The listener is told first, the failure is tracked, and then the same exception is
             // rethrown.
             trackFailure(iOException)
@@ -195,12 +194,12 @@ internal class GdtInterstitialAd : AdLoader2 {
         }
     }
 
-    fun readResponseHeaders(checkOnly: Boolean): ResponseHolder? {
+    fun readResponseHeaders(checkOnly: Boolean): Response.Builder? {
         try {
             // A null result passes through unchanged.
-            return (listener as HttpEngine).readResponseHeaders(checkOnly)
+            return (listener as ExchangeCodec).readResponseHeaders(checkOnly)
         } catch (iOException: IOException) {
-            (requestId as EventListener).responseFailed(slotId as Call, iOException)
+            (requestId as EventListener).responseFailed(slotId as RealCall, iOException)
             trackFailure(iOException)
             throw iOException
         }

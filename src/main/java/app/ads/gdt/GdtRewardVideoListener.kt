@@ -6,12 +6,12 @@ import android.util.Log
 import android.view.View
 import app.ads.AdNetwork
 import app.ads.AdType
-import com.airbnb.lottie.model.MutablePair as ImageCache
+import com.airbnb.lottie.model.MutablePair
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
 import com.thsseek.shared.viewmodel.AdViewModel
-import com.airbnb.lottie.utils.Logger as LottieLog
+import com.airbnb.lottie.utils.Logger
 import podcast.activity.MainActivity
 import reward.RewardVideoLoader
 import tracking.AdAction
@@ -37,18 +37,18 @@ internal class GdtRewardVideoListener : RewardVideoADListener {
     }
 
     /**
-     * This constructor fills the same fields with image cache state: an ImageCache, two maps and a
+     * This constructor fills the same fields with image cache state: a MutablePair, two maps and a
      * ".ttf" suffix.
      */
     constructor(callback: Drawable.Callback?) {
-        loader = ImageCache<Any?>()
+        loader = MutablePair<Any?>()
         activity = HashMap<Any?, Any?>()
         onFailed = HashMap<Any?, Any?>()
         requestId = ".ttf"
         // Without a host View there is no context to read assets from, so rewardListener stays
         // null.
         if (callback !is View) {
-            LottieLog.warning("LottieDrawable must be inside of a view for images to work.")
+            Logger.warning("LottieDrawable must be inside of a view for images to work.")
             rewardListener = null
             return
         }

@@ -1,9 +1,9 @@
 package app.net.source
 
-import okhttp3.internal.cache.CacheRequest as RealCacheRequest
+import okhttp3.internal.cache.CacheRequest
 import okhttp3.internal.discard
 import okio.Buffer
-import okio.BufferedSink as RealBufferedSink
+import okio.BufferedSink
 import okio.BufferedSource
 import okio.Source
 import okio.Timeout
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Copies every chunk read from [delegate] into the cache body; the cache request is aborted
  * when reading fails or the rest of the stream cannot be discarded on close.
  */
-class DrainOnCloseSource(val delegate: BufferedSource, val canceler: RealCacheRequest, val onBufferSeen: RealBufferedSink) : Source {
+class DrainOnCloseSource(val delegate: BufferedSource, val canceler: CacheRequest, val onBufferSeen: BufferedSink) : Source {
     /**
      * Guards the cache request so it is aborted or finished at most once.
      */
