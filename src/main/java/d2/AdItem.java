@@ -19,7 +19,7 @@ public interface AdItem {
 
     SplashAdLoader createSplashLoader();
 
-    AdLoader2 createInterstitialLoader();
+    InterstitialAdLoader createInterstitialLoader();
 
     RewardAdLoader createRewardLoader();
 }

@@ -6,7 +6,7 @@ import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.preference.PreferenceManager
-import app.ads.gdt.GdtInitState
+import app.ads.gdt.GdtAdProvider
 import com.lvxingetch.podcast.R
 import d2.AdLoader
 import dagger.hilt.internal.GeneratedComponentManager
@@ -51,7 +51,7 @@ class PodcastApp : Application(), GeneratedComponentManager<Any> {
                     getString(R.string.csj_app_id), getString(R.string.csj_splash_id), getString(R.string.csj_interstitial_id),
                     getString(R.string.csj_reward_id),
                 ),
-                GdtInitState(
+                GdtAdProvider(
                     getString(R.string.gdt_app_id), getString(R.string.gdt_interstitial_id),
                     res.getBoolean(R.bool.gdt_interstitial_full_screen), getString(R.string.gdt_reward_id),
                 ),

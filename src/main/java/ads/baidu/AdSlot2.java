@@ -13,7 +13,7 @@ import app.support.MultiTypeHandler;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.SplashAd;
 
-import d2.AdLoader2;
+import d2.InterstitialAdLoader;
 import d2.SplashAdLoader;
 
 import kotlin.Unit;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * One Baidu slot: mode 1 loads a splash ad (ad is a SplashAd), mode 0 an express interstitial (ad
  * is an ExpressInterstitialAd). A failure is reported once per load.
  */
-public final class AdSlot2 implements SplashAdLoader, AdLoader2 {
+public final class AdSlot2 implements SplashAdLoader, InterstitialAdLoader {
     public final Object adId;
     public final int mode;
     public Object ad;

@@ -6,7 +6,7 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 
 import d2.AdItem;
-import d2.AdLoader2;
+import d2.InterstitialAdLoader;
 import d2.RewardAdLoader;
 import d2.SplashAdLoader;
 
@@ -74,7 +74,7 @@ public final class BaiduAdProvider implements AdItem {
     }
 
     @Override
-    public final AdLoader2 createInterstitialLoader() {
+    public final InterstitialAdLoader createInterstitialLoader() {
         boolean useVideo = this.interstitialIsVideo;
         String id = this.interstitialId;
         // interstitialIsVideo picks the full screen video loader over AdSlot2 for the same id.

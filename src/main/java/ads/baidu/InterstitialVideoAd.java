@@ -9,13 +9,13 @@ import app.ads.AdNetwork;
 
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 
-import d2.AdLoader2;
+import d2.InterstitialAdLoader;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** The Baidu interstitial served as a full-screen video; a failure is reported once per load. */
-public final class InterstitialVideoAd implements AdLoader2 {
+public final class InterstitialVideoAd implements InterstitialAdLoader {
     public final String adId;
     public FullScreenVideoAd videoAd;
     public AdEventListener callback;

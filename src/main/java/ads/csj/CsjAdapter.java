@@ -11,7 +11,7 @@ import app.ads.AdNetwork;
 import app.ads.ResultStatus;
 import ads.baidu.SerializerProvider;
 import d2.AdItem;
-import d2.AdLoader2;
+import d2.InterstitialAdLoader;
 import d2.RewardAdLoader;
 import d2.SplashAdLoader;
 import splash.AdFailureReporter;
@@ -40,7 +40,7 @@ public final class CsjAdapter implements AdItem {
     }
 
     @Override
-    public final AdLoader2 createInterstitialLoader() {
+    public final InterstitialAdLoader createInterstitialLoader() {
         return new InterstitialAd(this.interstitialCodeId);
     }
 

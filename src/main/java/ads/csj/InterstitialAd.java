@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 import adevents.AdEventListener;
 import ads.baidu.SerializerProvider;
-import d2.AdLoader2;
+import d2.InterstitialAdLoader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  * Loads a full-screen video for one code id; scene, listener and failCallback are replaced on each
  * load and read by the listeners.
  */
-public final class InterstitialAd implements AdLoader2 {
+public final class InterstitialAd implements InterstitialAdLoader {
     public final String codeId;
     public TTFullScreenVideoAd videoAd;
     public String scene;

@@ -6,7 +6,7 @@ import app.ads.AdNetwork
 import adevents.AdEventListener
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import core.InterstitialCallback
-import d2.AdLoader2
+import d2.InterstitialAdLoader
 import okhttp3.EventListener
 import okhttp3.Request
 import okhttp3.Response
@@ -22,7 +22,7 @@ import java.io.IOException
  * One class serves three roles chosen by kind. Each constructor fills the shared untyped fields
  * with its own types, so a cast only holds for the matching kind.
  */
-internal class GdtInterstitialAd : AdLoader2 {
+internal class GdtInterstitialAd : InterstitialAdLoader {
     // 0: interstitial ad, 1: HTTP exchange, 2: file metadata
     val kind: Int
     val slotId: Any?

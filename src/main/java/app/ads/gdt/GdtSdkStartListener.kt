@@ -6,7 +6,7 @@ import app.ads.ResultStatus
 import com.qq.e.comm.managers.GDTAdSdk
 
 internal class GdtSdkStartListener(
-    private val owner: GdtInitState,
+    private val owner: GdtAdProvider,
     private val onComplete: () -> Unit,
     private val onResult: (AdNetwork, ResultStatus, Int, String?) -> Unit,
 ) : GDTAdSdk.OnStartListener {

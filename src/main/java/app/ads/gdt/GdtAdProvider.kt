@@ -5,7 +5,7 @@ import android.util.Log
 import app.ads.AdNetwork
 import com.qq.e.comm.managers.GDTAdSdk
 import d2.AdItem
-import d2.AdLoader2
+import d2.InterstitialAdLoader
 import d2.RewardAdLoader
 import d2.SplashAdLoader
 import podcast.PodcastApp
@@ -13,7 +13,7 @@ import reward.RewardVideoLoader
 import splash.AdFailureReporter
 
 /** The GDT network: its ids, its SDK start and its loaders. GDT serves no splash here. */
-class GdtInitState(
+class GdtAdProvider(
     val appId: String?,
     val interstitialId: String?,
     val interstitialFullScreen: Boolean,
@@ -38,7 +38,7 @@ class GdtInitState(
 
     override fun createSplashLoader() = SplashAdLoader { _, _, _, _, onFail -> onFail.invoke() }
 
-    override fun createInterstitialLoader(): AdLoader2 = GdtInterstitialAd(interstitialId, interstitialFullScreen)
+    override fun createInterstitialLoader(): InterstitialAdLoader = GdtInterstitialAd(interstitialId, interstitialFullScreen)
 
     override fun createRewardLoader(): RewardAdLoader = RewardVideoLoader(rewardId)
 }

@@ -8,6 +8,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Loads and shows an interstitial ad; onFail runs when there is none to show. */
-public interface AdLoader2 {
+public interface InterstitialAdLoader {
     void load(Activity activity, String requestId, AdEventListener tracker, Function0<Unit> onFail);
 }
