@@ -1,6 +1,6 @@
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import app.error.ArtworkTypeException
+import app.error.FeedTypeException
 import com.efs.sdk.net.registry.Handler2
 import com.efs.sdk.net.registry.WeakBindings
 import exception.MissingFieldsException
@@ -60,9 +60,9 @@ class LibraryPiecesTest {
 
     @Test
     fun artworkTypeExceptionMessages() {
-        assertEquals("Invalid type", (ArtworkTypeException() as Throwable).message)
-        assertEquals("Not a feed", (ArtworkTypeException("Not a feed") as Throwable).message)
-        val html = ArtworkTypeException("html", 1)
+        assertEquals("Invalid type", (FeedTypeException() as Throwable).message)
+        assertEquals("Not a feed", (FeedTypeException("Not a feed") as Throwable).message)
+        val html = FeedTypeException("html", 1)
         assertEquals("html", html.detail)
         assertEquals("Invalid type", (html as Throwable).message)
     }

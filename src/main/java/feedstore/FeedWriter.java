@@ -5,8 +5,8 @@ import android.content.Context;
 import feed.FeedInfo;
 
 /** Writes feeds to the app's store. */
-public final class CredentialEncoder {
-    private CredentialEncoder() {
+public final class FeedWriter {
+    private FeedWriter() {
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.media3.datasource.BackgroundTask
-import app.error.ArtworkTypeException
+import app.error.FeedTypeException
 import com.lvxingetch.podcast.R
 import com.sun.net.httpserver.HttpServer
 import handler.FeedHandlerResult
@@ -136,7 +136,7 @@ class FeedsTest {
         assertFalse(atomFile.exists())
 
         val (other, otherFile) = parse(activity, "<foo/>")
-        assertEquals("foo", (other as ArtworkTypeException).detail)
+        assertEquals("foo", (other as FeedTypeException).detail)
         assertFalse(otherFile.exists())
     }
 

@@ -2,18 +2,18 @@ package app.error;
 
 import content.ContentType;
 
-public final class ArtworkTypeException extends Exception {
+public final class FeedTypeException extends Exception {
 
     public final String message;
     public final ContentType type;
     public String detail;
 
-    public ArtworkTypeException() {
+    public FeedTypeException() {
         this.message = null;
         this.type = ContentType.INVALID;
     }
 
-    public ArtworkTypeException(String message) {
+    public FeedTypeException(String message) {
         this.message = message;
         this.type = ContentType.INVALID;
     }
@@ -22,7 +22,7 @@ public final class ArtworkTypeException extends Exception {
      * The code argument is not stored. Only detail is kept, so getMessage still falls back to the
      * type text.
      */
-    public ArtworkTypeException(String detail, int code) {
+    public FeedTypeException(String detail, int code) {
         this.message = null;
         this.type = ContentType.INVALID;
         this.detail = detail;

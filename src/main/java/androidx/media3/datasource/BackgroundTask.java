@@ -42,14 +42,14 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import feedstore.CredentialEncoder;
+import feedstore.FeedWriter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import app.error.ArtworkTypeException;
+import app.error.FeedTypeException;
 import handler.FeedHandler;
 import handler.FeedHandlerResult;
 import handler.HandlerState;
@@ -96,7 +96,7 @@ public final class BackgroundTask implements Callable {
     }
 
     @Override
-    public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, ArtworkTypeException, InterruptedException, ExecutionException {
+    public final Object call() throws GpodderException, IOException, ParserConfigurationException, SAXException, FeedTypeException, InterruptedException, ExecutionException {
         // Each kind expects its own receiver and argument types; a mismatch fails with
         // ClassCastException. Any kind outside 0 to 6 takes the default branch.
         switch (this.kind) {
@@ -137,7 +137,7 @@ public final class BackgroundTask implements Callable {
                     }
                     HandlerState state = feedHandler.state;
                     return new FeedHandlerResult(state.feed, state.alternateUrls, state.redirectUrl);
-                } catch (ArtworkTypeException e) {
+                } catch (FeedTypeException e) {
                     Log.d("OnlineFeedViewActivity", "Unsupported feed type detected");
                     // Only a detail of "html", in any case, is recovered here. Exceptions thrown
                     // inside this catch skip the logging catch below.
@@ -148,7 +148,7 @@ public final class BackgroundTask implements Callable {
                     // localized unsupported-HTML message.
                     if (!onlineFeedViewActivity.handleHtmlPage(file, onlineFeedViewActivity.feedUrl)) {
                         String errorStr = onlineFeedViewActivity.getString(com.lvxingetch.podcast.R.string.download_error_unsupported_type_html);
-                        throw new ArtworkTypeException(errorStr);
+                        throw new FeedTypeException(errorStr);
                     }
                     // The HTML page was handled by the activity; there is no parsed feed.
                     return null;
@@ -239,7 +239,7 @@ public final class BackgroundTask implements Callable {
                 localFeed.setSortOrder(SortOrder.EPISODE_TITLE_A_Z);
                 // The feed returned by updateFeed, not localFeed, is the one refreshed and
                 // returned.
-                FeedInfo storedFeed = CredentialEncoder.updateFeed(addFeedFragment.getContext(), localFeed, false);
+                FeedInfo storedFeed = FeedWriter.updateFeed(addFeedFragment.getContext(), localFeed, false);
                 ViewUtils.instance.refresh(addFeedFragment.requireContext(), storedFeed, false);
                 return storedFeed;
         }

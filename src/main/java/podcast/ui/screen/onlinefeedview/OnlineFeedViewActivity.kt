@@ -11,7 +11,7 @@ import downloader.DownloadResult
 import downloader.Downloader
 import downloads.DownloadRequest
 import feed.FeedInfo
-import feedstore.CredentialEncoder
+import feedstore.FeedWriter
 import handler.FeedHandlerResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
@@ -69,7 +69,7 @@ class OnlineFeedViewActivity : AppCompatActivity() {
         if (feeds.orEmpty().any { it.downloadUrl == result.feed.downloadUrl }) showSubscribed(subscribe)
         subscribe.setOnClickListener {
             disposables.add(
-                Single.fromCallable { CredentialEncoder.updateFeed(this, result.feed, false) }
+                Single.fromCallable { FeedWriter.updateFeed(this, result.feed, false) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ showSubscribed(subscribe) }, { showError(it) }),
