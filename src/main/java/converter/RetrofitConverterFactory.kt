@@ -5,14 +5,14 @@ import app.support.MultiTypeHandler
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import okhttp3.MediaType
-import serialization.ActivityRef
+import serialization.Serializer
 import java.lang.reflect.Type
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-class RetrofitConverterFactory(val adapter: MediaType, val settings: ActivityRef) : Converter.Factory() {
+class RetrofitConverterFactory(val adapter: MediaType, val settings: Serializer) : Converter.Factory() {
     override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? {
         // settings.format must be a Json or this cast throws; the serializer comes from its
         // module for the declared type.

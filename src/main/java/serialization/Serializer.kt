@@ -3,4 +3,4 @@ package serialization
 import kotlinx.serialization.StringFormat
 
 /** The text format that the app's Retrofit converters read and write bodies in. */
-class ActivityRef(val format: StringFormat)
+class Serializer(val format: StringFormat)

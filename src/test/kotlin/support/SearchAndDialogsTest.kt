@@ -41,7 +41,7 @@ import podcast.callbacks.LogUtil
 import podcast.callbacks.ResultDispatcher
 import podcast.ui.screen.AddFeedFragment
 import podcast.ui.screen.feed.FeedInfoFragment
-import serialization.ActivityRef
+import serialization.Serializer
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
@@ -156,7 +156,7 @@ class SearchAndDialogsTest {
         b.next = LinkedNode(11, false)
         assertEquals("label{a, [1, 2], null}", helper.toString())
 
-        val json = ActivityRef(Json)
+        val json = Serializer(Json)
         val body = MultiTypeHandler("application/json".toMediaType(), ListSerializer(String.serializer()), json).convert(listOf("x", "y"))
         assertEquals("[\"x\",\"y\"]", Buffer().also { body.writeTo(it) }.readUtf8())
         val response = okhttp3.ResponseBody.create("application/json".toMediaType(), "[\"z\"]")

@@ -46,7 +46,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import retrofit2.Converter
-import serialization.ActivityRef
+import serialization.Serializer
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -123,11 +123,11 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
         }
     }
 
-    constructor(mediaType: MediaType, converter: SerializationStrategy<*>?, activityRef: ActivityRef) {
+    constructor(mediaType: MediaType, converter: SerializationStrategy<*>?, serializer: Serializer) {
         mode = 13
         myContext = mediaType
         mKeyframes = converter
-        mAnimationsForKeyframe = activityRef
+        mAnimationsForKeyframe = serializer
     }
 
     constructor(pathEntryList: List<Mask>) {
@@ -403,10 +403,10 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
      * Mode 13: the payload is encoded with the converter and wrapped in the stored media type.
      */
     override fun convert(value: Any?): RequestBody {
-        val activityRef = mAnimationsForKeyframe as ActivityRef
+        val serializer = mAnimationsForKeyframe as Serializer
         val mediaType = myContext as MediaType
         @Suppress("UNCHECKED_CAST")
         val converter = mKeyframes as SerializationStrategy<Any?>?
-        return activityRef.format.encodeToString(converter!!, value).toRequestBody(mediaType)
+        return serializer.format.encodeToString(converter!!, value).toRequestBody(mediaType)
     }
 }

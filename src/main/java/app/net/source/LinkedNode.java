@@ -17,7 +17,7 @@ import org.apache.commons.io.FileUtils;
 
 import retrofit2.Converter;
 
-import serialization.ActivityRef;
+import serialization.Serializer;
 
 /**
  * Three roles. Kind 12: the callback of a CachedFileFetcher, which spools the downloaded image into
@@ -31,7 +31,7 @@ public final class LinkedNode implements DataFetcher.DataCallback<InputStream>, 
     public Object value;
     public LinkedNode next;
     public DeserializationStrategy<?> loader;
-    public ActivityRef settings;
+    public Serializer settings;
 
     public LinkedNode(int kind, CachedFileFetcher fetcher, DataFetcher.DataCallback<? super InputStream> callback, boolean flag) {
         this.fetcher = fetcher;
@@ -41,7 +41,7 @@ public final class LinkedNode implements DataFetcher.DataCallback<InputStream>, 
     public LinkedNode(int kind, boolean flag) {
     }
 
-    public LinkedNode(DeserializationStrategy<?> loader, ActivityRef settings) {
+    public LinkedNode(DeserializationStrategy<?> loader, Serializer settings) {
         this.loader = loader;
         this.settings = settings;
     }

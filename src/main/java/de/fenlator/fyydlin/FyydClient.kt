@@ -7,14 +7,14 @@ import network.ProxySettings
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import serialization.ActivityRef
+import serialization.Serializer
 
 /** fyyd's podcast directory at [baseUrl] (a setting), through the app's HTTP client. */
 class FyydClient(baseUrl: String) {
     val service: FyydService = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(ProxySettings.getClient())
-        .addConverterFactory(RetrofitConverterFactory("application/json".toMediaType(), ActivityRef(Json { ignoreUnknownKeys = true })))
+        .addConverterFactory(RetrofitConverterFactory("application/json".toMediaType(), Serializer(Json { ignoreUnknownKeys = true })))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(FyydService::class.java)
