@@ -1,5 +1,7 @@
 package app.hilt;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import viewutil.ViewUtils;
@@ -23,8 +25,8 @@ public final class HomeRefreshListener implements Consumer, SwipeRefreshLayout.O
         Integer num = (Integer) obj;
         // 0 is View.VISIBLE and 8 is View.GONE. A count of 0 shows the navigation container and
         // hides the carousel, and any other count does the reverse, so exactly one is visible.
-        this.fragment.binding.navigationContainer.setVisibility(num.intValue() == 0 ? 0 : 8);
-        this.fragment.binding.carousel.setVisibility(num.intValue() != 0 ? 0 : 8);
+        this.fragment.binding.navigationContainer.setVisibility(num.intValue() == 0 ? View.VISIBLE : View.GONE);
+        this.fragment.binding.carousel.setVisibility(num.intValue() != 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener

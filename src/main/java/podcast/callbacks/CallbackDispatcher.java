@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -123,7 +125,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 // The progress bar is set to GONE, which is 8.
                 ItemFragment itemFragment = (ItemFragment) this.target;
                 QueueEntry itemInfo = (QueueEntry) obj;
-                itemFragment.progressBar.setVisibility(8);
+                itemFragment.progressBar.setVisibility(View.GONE);
                 itemFragment.item = itemInfo;
                 String str = itemFragment.webViewData;
                 // The HTML is loaded once, only if the page data has already arrived and no item
@@ -179,7 +181,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 // Only shown once at least 36000 seconds have been listened
                 boolean showSection = l.longValue() >= 36000;
                 // 0 is VISIBLE and 8 is GONE. Below the threshold, hideSection runs as well.
-                echoSection.binding.getRoot().setVisibility(showSection ? 0 : 8);
+                echoSection.binding.getRoot().setVisibility(showSection ? View.VISIBLE : View.GONE);
                 if (showSection) {
                     return;
                 }
@@ -201,7 +203,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 inboxSection.items = (List) pair.first;
                 inboxSection.adapter.setPlaceholderCount(0);
                 inboxSection.adapter.updateItems(inboxSection.items);
-                inboxSection.binding.countLabel.setVisibility(0);
+                inboxSection.binding.countLabel.setVisibility(View.VISIBLE);
                 // A count of 100 or more is capped in the label, so 150 shows "99+" while 42 shows
                 // "42".
                 if (((Integer) pair.second).intValue() >= 100) {
@@ -258,12 +260,12 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                     // With no controller or no video playing, the play button shows and the bottom
                     // sheet may be dragged.
                     if (externalPlayerFragment.controller == null || !externalPlayerFragment.controller.isVideoPlaying()) {
-                        externalPlayerFragment.playButton.setVisibility(0);
+                        externalPlayerFragment.playButton.setVisibility(View.VISIBLE);
                         ((MainActivity) externalPlayerFragment.getActivity()).bottomSheet.locked = false;
                         return;
                     }
                     ((MainActivity) externalPlayerFragment.getActivity()).bottomSheet.locked = true;
-                    ((MainActivity) externalPlayerFragment.getActivity()).bottomSheet.setState(4);
+                    ((MainActivity) externalPlayerFragment.getActivity()).bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     return;
                 }
                 return;
@@ -307,9 +309,9 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
         // When permission is denied, the request view is swapped for the denied view and a long
         // toast is shown, where 1 is LENGTH_LONG.
         if (!((Boolean) obj).booleanValue()) {
-            allowNotificationsSection.binding.deniedLayout.setVisibility(0);
-            allowNotificationsSection.binding.requestLayout.setVisibility(8);
-            Toast.makeText(allowNotificationsSection.getContext(), R.string.notification_permission_denied, 1).show();
+            allowNotificationsSection.binding.deniedLayout.setVisibility(View.VISIBLE);
+            allowNotificationsSection.binding.requestLayout.setVisibility(View.GONE);
+            Toast.makeText(allowNotificationsSection.getContext(), R.string.notification_permission_denied, Toast.LENGTH_LONG).show();
         } else {
             ((MainActivity) allowNotificationsSection.getActivity()).loadFragment("HomeFragment");
         }

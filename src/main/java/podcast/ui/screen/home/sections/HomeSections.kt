@@ -194,7 +194,7 @@ class AllowNotificationsSection : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeSectionBinding.inflate(inflater, container, false)
         binding.titleLabel.setText(R.string.notification_permission_title)
-        val needed = Build.VERSION.SDK_INT >= 33 &&
+        val needed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         binding.root.visibility = if (needed) View.VISIBLE else View.GONE
         binding.requestLayout.visibility = View.VISIBLE
