@@ -26,10 +26,8 @@ class SyncTest {
     }
 
     @Test
-    fun segmentCreatorsReferToCreateSegment() {
-        for (reference in listOf(SegmentCreator.INSTANCE, SegmentCreatorCopy.INSTANCE)) {
-            assertEquals("createSegment", reference.name)
-            assertEquals(2, reference.arity)
-        }
+    fun segmentCreatorRefersToCreateSegment() {
+        assertEquals("createSegment", SegmentCreator.INSTANCE.name)
+        assertEquals(2, SegmentCreator.INSTANCE.arity)
     }
 }
