@@ -32,6 +32,7 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import h2.NetworkUtils
 import z8.AppState
 import a3.ProgressDialogHolder
+import v2.NoticeType
 import v2.OneShot
 
 /**
@@ -48,11 +49,11 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             3 -> {
-                val _this = target as SubscriptionFragment
+                val fragment = target as SubscriptionFragment
                 val it = p1 as NetworkState
                 // The menu item stays null until the menu exists, so the network state only
                 // refreshes an item that is already there.
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     // Visible only when config is present and enabled, its feature is enabled, and
@@ -66,9 +67,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
 
             5 -> {
-                val _this = target as QueueFragment
+                val fragment = target as QueueFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -100,25 +101,25 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return body.invoke()
             }
             7 -> {
-                val _this = target as SerialDescriptor
+                val descriptor = target as SerialDescriptor
                 val i = p1 as Int
 
                 // Renders element i as "name: serialName", e.g. "id: kotlin.Int"; i must be a
                 // valid element index.
-                return "${_this.getElementName(i)}: ${_this.getElementDescriptor(i).serialName}"
+                return "${descriptor.getElementName(i)}: ${descriptor.getElementDescriptor(i).serialName}"
             }
 
             13 -> {
-                val _this = target as SerialDescriptor
+                val descriptor = target as SerialDescriptor
                 val i = p1 as Int
 
                 // Same "name: serialName" form as kind 7, read from the generated descriptor.
-                return "${_this.getElementName(i)}: ${_this.getElementDescriptor(i).serialName}"
+                return "${descriptor.getElementName(i)}: ${descriptor.getElementDescriptor(i).serialName}"
             }
             0 -> {
-                val _this = target as HomeFragment
+                val fragment = target as HomeFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -128,7 +129,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 }
                 // Only the home screen also has a state item, visible only while
                 // NetworkUtils.state exists and is active.
-                val stateItem = _this.stateMenuItem
+                val stateItem = fragment.stateMenuItem
                 if (stateItem != null) {
                     val state = NetworkUtils.state
                     stateItem.setVisible(state != null && state.active)
@@ -136,9 +137,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return null
             }
             8 -> {
-                val _this = target as AddFeedFragment
+                val fragment = target as AddFeedFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -149,9 +150,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return null
             }
             10 -> {
-                val _this = target as InboxFragment
+                val fragment = target as InboxFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -162,9 +163,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return null
             }
             11 -> {
-                val _this = target as PlaybackHistoryFragment
+                val fragment = target as PlaybackHistoryFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -175,9 +176,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return null
             }
             15 -> {
-                val _this = target as CompletedDownloadsFragment
+                val fragment = target as CompletedDownloadsFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -188,9 +189,9 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return null
             }
             9 -> {
-                val _this = target as AllEpisodesFragment
+                val fragment = target as AllEpisodesFragment
                 val it = p1 as NetworkState
-                val item = _this.featureMenuItem
+                val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
                     item.setVisible(
@@ -208,31 +209,31 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 return predicate.invoke(pair.index, pair.value) as Boolean
             }
             4 -> {
-                val _this = target as AbstractCollection<*>
+                val collection = target as AbstractCollection<*>
 
                 // A collection that contains itself prints a placeholder rather than recursing
                 // into its own toString.
-                return if (p1 === _this) "(this Collection)" else p1.toString()
+                return if (p1 === collection) "(this Collection)" else p1.toString()
             }
             12 -> {
-                val _this = target as RestoreFragment
+                val fragment = target as RestoreFragment
                 val it = p1 as RestoreResult?
                 if (it != null && it.success) {
-                    _this.parentFragmentManager.popBackStack()
+                    fragment.parentFragmentManager.popBackStack()
                 }
                 return kotlin.Unit
             }
             14 -> {
-                val _this = target as KSerializer<*>
+                val serializer = target as KSerializer<*>
                 val it = p1 as ClassSerialDescriptorBuilder
                 // Declaration order fixes element indices: first is 0, second is 1, third is 2.
-                it.element("first", _this.descriptor.getElementDescriptor(0))
-                it.element("second", _this.descriptor.getElementDescriptor(1))
-                it.element("third", _this.descriptor.getElementDescriptor(2))
+                it.element("first", serializer.descriptor.getElementDescriptor(0))
+                it.element("second", serializer.descriptor.getElementDescriptor(1))
+                it.element("third", serializer.descriptor.getElementDescriptor(2))
                 return kotlin.Unit
             }
             else -> {
-                val _this = target as BaseActivity
+                val activity = target as BaseActivity
                 val message = p1 as OneShot?
                 if (message != null) {
                     // The message is consumed once: marking it handled makes a second delivery
@@ -246,29 +247,29 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     content?.let {
                         val text = it.text
                         val holderProvider = ProgressDialogHolder.provider
-                        // Dispatch on the notice type's position in its enum
-                        when (it.getType().ordinal) {
-                            0 -> {
-                                Toast.makeText(_this, it.resId, Toast.LENGTH_LONG).show()
+                        // Dispatch on the notice type
+                        when (it.getType()) {
+                            NoticeType.TOAST_RES -> {
+                                Toast.makeText(activity, it.resId, Toast.LENGTH_LONG).show()
                             }
-                            1 -> {
-                                Toast.makeText(_this, text, Toast.LENGTH_LONG).show()
+                            NoticeType.TOAST -> {
+                                Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
                             }
-                            2 -> {
+                            NoticeType.SNACKBAR_RES -> {
                                 Snackbar.make(
-                                    _this.window.decorView.findViewById<View>(android.R.id.content),
+                                    activity.window.decorView.findViewById<View>(android.R.id.content),
                                     it.resId,
                                     Snackbar.LENGTH_SHORT
                                 ).show()
                             }
-                            3 -> {
-                                val rootView = _this.window.decorView.findViewById<View>(android.R.id.content)
+                            NoticeType.SNACKBAR -> {
+                                val rootView = activity.window.decorView.findViewById<View>(android.R.id.content)
                                 Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
                             }
-                            4 -> {
+                            NoticeType.SHOW_PROGRESS -> {
                                 val holder = holderProvider.get()
                                 if (holder != null) {
-                                    val loading = _this.resources.getString(R.string.thsseek_loading)
+                                    val loading = activity.resources.getString(R.string.thsseek_loading)
                                     try {
                                         val shown = holder.dialog
                                         // The open dialog is dismissed before it is replaced, so
@@ -277,7 +278,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                             holder.dialog!!.dismiss()
                                             holder.dialog = null
                                         }
-                                        val progressDialog = ProgressBottomDialog(_this)
+                                        val progressDialog = ProgressBottomDialog(activity)
                                         holder.dialog = progressDialog
                                         progressDialog.binding.messageText.text = loading
                                         holder.dialog!!.show()
@@ -286,7 +287,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                     }
                                 }
                             }
-                            5 -> {
+                            NoticeType.HIDE_PROGRESS -> {
                                 val holder = holderProvider.get()
                                 if (holder != null) {
                                     // Dismissal runs on the main dispatcher, and holder.dialog is
@@ -300,11 +301,10 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                     }
                                 }
                             }
-                            // Notice types 6 and 7 deliberately produce no UI.
-                            6, 7 -> {
+                            // LOG and NONE deliberately produce no UI.
+                            NoticeType.LOG, NoticeType.NONE -> {
                                 Unit
                             }
-                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
                 }
