@@ -47,22 +47,22 @@ public final class AppCallbacks implements
     }
 
     @Override
-    public Request authenticate(Route request, Response chain) {
+    public Request authenticate(Route route, Response response) {
         Credential c = ProxySettings.credential;
         // Credentials are read from ProxySettings.credential on every challenge. The header is
-        // added to a copy of chain.request, not to the request parameter.
+        // added to a copy of the request that the proxy challenged.
         String authValue = Credentials.basic(c.username, (String) c.password);
-        Request.Builder builder = chain.request().newBuilder();
+        Request.Builder builder = response.request().newBuilder();
         builder.header("Proxy-Authorization", authValue);
         return builder.build();
     }
 
     @Override
-    public boolean matches(CharSequence charSequence, CharSequence charSequence1) {
+    public boolean matches(CharSequence text, CharSequence term) {
         // Type 6 matches case-sensitively, and every other type ignores case.
         return switch (type) {
-            default -> StringUtils.containsIgnoreCase(charSequence, charSequence1);
-            case 6 -> StringUtils.contains(charSequence, charSequence1);
+            default -> StringUtils.containsIgnoreCase(text, term);
+            case 6 -> StringUtils.contains(text, term);
         };
     }
 
