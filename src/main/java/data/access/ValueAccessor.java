@@ -6,38 +6,38 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.modules.SerializersModule;
 
 /**
- * Reads the values of a structure by element index, as kotlinx.serialization's CompositeDecoder does. The getValue
- * variants also take a converter factory and a fallback object.
+ * Reads the values of a structure by element index, as kotlinx.serialization's CompositeDecoder does. The serializable
+ * variants also take a deserializer and the previous value.
  */
 public interface ValueAccessor {
 
-  Decoder getElementAccessor(SerialDescriptor cursor, int col);
+  Decoder decodeInlineElement(SerialDescriptor descriptor, int index);
 
-  double getDouble(SerialDescriptor resultSet, int col);
+  double decodeDoubleElement(SerialDescriptor descriptor, int index);
 
-  char getChar(SerialDescriptor cursor, int col);
+  char decodeCharElement(SerialDescriptor descriptor, int index);
 
-  Object getValue(SerialDescriptor resultSet, int col, DeserializationStrategy convertToSqlTypeFactory, Object nullSqlValue);
+  Object decodeSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializer, Object previousValue);
 
-  int getInt(SerialDescriptor resultSet, int col);
+  int decodeIntElement(SerialDescriptor descriptor, int index);
 
-  short getShort(SerialDescriptor cursor, int col);
+  short decodeShortElement(SerialDescriptor descriptor, int index);
 
-  long getLong(SerialDescriptor resultSet, int col);
+  long decodeLongElement(SerialDescriptor descriptor, int index);
 
-  byte getByte(SerialDescriptor cursor, int col);
+  byte decodeByteElement(SerialDescriptor descriptor, int index);
 
-  int getIndex(SerialDescriptor resultSet);
+  int decodeElementIndex(SerialDescriptor descriptor);
 
-  SerializersModule getSchema();
+  SerializersModule getSerializersModule();
 
-  String getString(SerialDescriptor resultSet, int col);
+  String decodeStringElement(SerialDescriptor descriptor, int index);
 
-  boolean getBoolean(SerialDescriptor resultSet, int col);
+  boolean decodeBooleanElement(SerialDescriptor descriptor, int index);
 
-  Object getConvertedValue(SerialDescriptor resultSet, int col, DeserializationStrategy convertToJavaTypeFactory, Object nullJavaValue);
+  Object decodeNullableSerializableElement(SerialDescriptor descriptor, int index, DeserializationStrategy deserializer, Object previousValue);
 
-  void end(SerialDescriptor resultSet);
+  void endStructure(SerialDescriptor descriptor);
 
-  float getFloat(SerialDescriptor cursor2, int col);
+  float decodeFloatElement(SerialDescriptor descriptor, int index);
 }
