@@ -50,7 +50,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             3 -> {
                 val fragment = target as SubscriptionFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 // The menu item stays null until the menu exists, so the network state only
                 // refreshes an item that is already there.
                 val item = fragment.featureMenuItem
@@ -68,7 +68,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
             5 -> {
                 val fragment = target as QueueFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -82,15 +82,15 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             6 -> {
                 // Describes a polymorphic value as two elements, a string "type" followed by a
                 // contextual "value".
-                val polyDesc = target as PolymorphicSerializer<*>
-                val it = p1 as ClassSerialDescriptorBuilder
-                it.element("type", String.serializer().descriptor)
+                val polymorphic = target as PolymorphicSerializer<*>
+                val builder = p1 as ClassSerialDescriptorBuilder
+                builder.element("type", String.serializer().descriptor)
                 // The value's serial name carries the base class's simple name, e.g. base class
                 // Episode gives "kotlinx.serialization.Polymorphic<Episode>".
-                it.element(
+                builder.element(
                     "value",
                     buildSerialDescriptor(
-                        "kotlinx.serialization.Polymorphic<" + polyDesc.baseClass.simpleName + ">",
+                        "kotlinx.serialization.Polymorphic<" + polymorphic.baseClass.simpleName + ">",
                         SerialKind.CONTEXTUAL
                     )
                 )
@@ -118,7 +118,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             0 -> {
                 val fragment = target as HomeFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -138,7 +138,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             8 -> {
                 val fragment = target as AddFeedFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -151,7 +151,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             10 -> {
                 val fragment = target as InboxFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -164,7 +164,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             11 -> {
                 val fragment = target as PlaybackHistoryFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -177,7 +177,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             15 -> {
                 val fragment = target as CompletedDownloadsFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -190,7 +190,7 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             9 -> {
                 val fragment = target as AllEpisodesFragment
-                val it = p1 as NetworkState
+                val network = p1 as NetworkState
                 val item = fragment.featureMenuItem
                 if (item != null) {
                     val config = AppState.config
@@ -217,19 +217,19 @@ class ActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             12 -> {
                 val fragment = target as RestoreFragment
-                val it = p1 as RestoreResult?
-                if (it != null && it.success) {
+                val result = p1 as RestoreResult?
+                if (result != null && result.success) {
                     fragment.parentFragmentManager.popBackStack()
                 }
                 return kotlin.Unit
             }
             14 -> {
                 val serializer = target as KSerializer<*>
-                val it = p1 as ClassSerialDescriptorBuilder
+                val builder = p1 as ClassSerialDescriptorBuilder
                 // Declaration order fixes element indices: first is 0, second is 1, third is 2.
-                it.element("first", serializer.descriptor.getElementDescriptor(0))
-                it.element("second", serializer.descriptor.getElementDescriptor(1))
-                it.element("third", serializer.descriptor.getElementDescriptor(2))
+                builder.element("first", serializer.descriptor.getElementDescriptor(0))
+                builder.element("second", serializer.descriptor.getElementDescriptor(1))
+                builder.element("third", serializer.descriptor.getElementDescriptor(2))
                 return kotlin.Unit
             }
             else -> {
