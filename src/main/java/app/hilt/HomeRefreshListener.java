@@ -23,8 +23,8 @@ public final class HomeRefreshListener implements Consumer, SwipeRefreshLayout.O
     @Override // Consumer
     public void accept(Object obj) {
         Integer num = (Integer) obj;
-        // 0 is View.VISIBLE and 8 is View.GONE. A count of 0 shows the navigation container and
-        // hides the carousel, and any other count does the reverse, so exactly one is visible.
+        // A count of 0 shows the navigation container and hides the carousel, and any other count
+        // does the reverse, so exactly one is visible.
         this.fragment.binding.navigationContainer.setVisibility(num.intValue() == 0 ? View.VISIBLE : View.GONE);
         this.fragment.binding.carousel.setVisibility(num.intValue() != 0 ? View.VISIBLE : View.GONE);
     }

@@ -11,12 +11,11 @@ public final class BalloonContext {
     
     public BalloonContext(Context context) {
         this.context = context;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The conversions use the system display metrics,
-        // not those of the given context.
+        // The conversions use the system display metrics, not those of the given context.
         float size = 28;
-        MathKt.roundToInt(TypedValue.applyDimension(1, size, Resources.getSystem().getDisplayMetrics()));
-        MathKt.roundToInt(TypedValue.applyDimension(1, size, Resources.getSystem().getDisplayMetrics()));
-        MathKt.roundToInt(TypedValue.applyDimension(1, 8, Resources.getSystem().getDisplayMetrics()));
+        MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, Resources.getSystem().getDisplayMetrics()));
+        MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, Resources.getSystem().getDisplayMetrics()));
+        MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
     }
     
     public final Context getContext() {
