@@ -27,18 +27,13 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
 
     public final void onAdClick() {
         Log.d("TAds", "baidu interstitial video onAdClick");
-        // The getClass calls only force a null check: a null ad throws NullPointerException before
-        // anything is reported.
-        this.ad.getClass();
         this.listener.onAdClick(AdNetwork.BAIDU, this.ad.adId, this.placement);
     }
 
     public final void onAdClose(float f) {
         Log.d("TAds", "baidu interstitial video onAdClose");
-        this.ad.getClass();
         this.listener.onAdClose(AdNetwork.BAIDU, this.ad.adId, this.placement);
         InterstitialVideoAd interstitialVideoAd = this.ad;
-        interstitialVideoAd.getClass();
         // Drops the finished video and its callback after close, so later callbacks on this holder
         // see no ad.
         interstitialVideoAd.videoAd = null;
@@ -60,13 +55,11 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd.show();
         }
-        interstitialVideoAd.getClass();
         this.listener.onAdLoaded(AdNetwork.BAIDU, interstitialVideoAd.adId, this.placement);
     }
 
     public final void onAdShow() {
         Log.d("TAds", "baidu interstitial video onAdShow");
-        this.ad.getClass();
         this.listener.onAdShow(AdNetwork.BAIDU, this.ad.adId, this.placement);
         InterstitialVideoAd interstitialVideoAd = this.ad;
         FullScreenVideoAd fullScreenVideoAd = interstitialVideoAd.videoAd;
@@ -75,7 +68,6 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
             // random UUID.
             String eCPMLevel = fullScreenVideoAd.getECPMLevel();
             if (eCPMLevel != null) {
-                interstitialVideoAd.getClass();
                 this.listener.onAdEcpm(AdNetwork.BAIDU, interstitialVideoAd.adId, this.placement, eCPMLevel, UUID.randomUUID().toString());
             }
         }

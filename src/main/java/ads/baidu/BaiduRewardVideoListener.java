@@ -40,12 +40,10 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     public final void onAdClose(float f) {
         Log.d("TAds", "baidu reward_video onAdClose");
-        this.ad.getClass();
         // Close is routed through the ActivityRef, not the view model. The video is cleared
         // afterwards so later callbacks find no ad to show or read eCPM from.
         this.activityRef.onAdClosed(AdNetwork.BAIDU, this.ad.adId, this.placement);
         RewardVideoAdHolder rewardVideoAdHolder = this.ad;
-        rewardVideoAdHolder.getClass();
         rewardVideoAdHolder.videoAd = null;
     }
 

@@ -56,7 +56,6 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     public final void onAdClick() {
         Log.d("TAds", "baidu splash onAdClick");
         AdSlot2 adSlot2 = this.slot;
-        adSlot2.getClass();
         this.listener.onAdClick(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
     }
 
@@ -76,7 +75,6 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     public final void onAdExposed() {
         Log.d("TAds", "baidu splash onAdExposed");
         AdSlot2 adSlot2 = this.slot;
-        adSlot2.getClass();
         this.listener.onAdShow(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
         // Re-reads the same slot field; the eCPM lookup uses whatever ad it holds at this moment.
         AdSlot2 currentSlot = this.slot;
@@ -86,7 +84,6 @@ public final class BaiduSplashListener implements SplashInteractionListener {
             // eCPM is reported only when the SDK returns a level, with a fresh random UUID per
             // exposure.
             if (eCPMLevel != null) {
-                currentSlot.getClass();
                 this.listener.onAdEcpm(AdNetwork.BAIDU, (String) currentSlot.adId, this.placement, eCPMLevel, UUID.randomUUID().toString());
             }
         }

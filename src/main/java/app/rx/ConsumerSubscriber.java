@@ -54,7 +54,7 @@ public final class ConsumerSubscriber extends AtomicReference implements Flowabl
         if (get() != SubscriptionHelper.CANCELLED) {
             lazySet(SubscriptionHelper.CANCELLED);
             try {
-                this.onCompleteAction.getClass();
+                this.onCompleteAction.run();
             } catch (Throwable th) {
                 Exceptions.throwIfFatal(th);
                 RxJavaPlugins.onError(th);

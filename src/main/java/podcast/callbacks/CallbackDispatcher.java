@@ -162,7 +162,6 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
                 // The tag list received becomes the suggestion source for the tag input field.
                 TagSettingsDialog tagSettingsDialog = (TagSettingsDialog) this.target;
                 List list = (List) obj;
-                tagSettingsDialog.getClass();
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(tagSettingsDialog.getContext(), R.layout.single_tag_text_view, list);
                 tagSettingsDialog.binding.tagInput.setAdapter(arrayAdapter);
                 return;
@@ -177,10 +176,9 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
             case 24:
                 EchoSection echoSection = (EchoSection) this.target;
                 Long l = (Long) obj;
-                echoSection.getClass();
                 // Only shown once at least 36000 seconds have been listened
                 boolean showSection = l.longValue() >= 36000;
-                // 0 is VISIBLE and 8 is GONE. Below the threshold, hideSection runs as well.
+                // Below the threshold, hideSection runs as well.
                 echoSection.binding.getRoot().setVisibility(showSection ? View.VISIBLE : View.GONE);
                 if (showSection) {
                     return;
@@ -307,7 +305,7 @@ public final class CallbackDispatcher implements io.reactivex.rxjava3.functions.
     public void onActivityResult(Object obj) {
         AllowNotificationsSection allowNotificationsSection = (AllowNotificationsSection) this.target;
         // When permission is denied, the request view is swapped for the denied view and a long
-        // toast is shown, where 1 is LENGTH_LONG.
+        // toast is shown.
         if (!((Boolean) obj).booleanValue()) {
             allowNotificationsSection.binding.deniedLayout.setVisibility(View.VISIBLE);
             allowNotificationsSection.binding.requestLayout.setVisibility(View.GONE);
