@@ -5,7 +5,7 @@ import com.efs.sdk.net.registry.Handler2
 import com.efs.sdk.net.registry.WeakBindings
 import exception.MissingFieldsException
 import kotlinx.serialization.SerializationException
-import model.MediaItem2
+import model.Task
 import observer.ObserverDelegate
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,9 +50,9 @@ class LibraryPiecesTest {
         ThrowableSuppression.addSuppressedMethod!!.invoke(error, RuntimeException("also"))
         assertEquals("also", error.suppressed.single().message)
 
-        val task = object : MediaItem2("refresh", true) { override fun getDuration() = 0L }
+        val task = object : Task("refresh", true) { override fun runOnce() = 0L }
         assertEquals("refresh", task.toString())
-        assertEquals(-1L, task.position)
+        assertEquals(-1L, task.nextExecuteNanoTime)
 
         val missing: SerializationException = MissingFieldsException(listOf("title"), "Field 'title' is required", null)
         assertEquals(listOf("title"), (missing as MissingFieldsException).missingFields)
