@@ -63,9 +63,9 @@ public final class BaiduAdProvider implements AdItem {
 
     @Override
     public final SplashAdLoader createSplashLoader() {
-        // Splash uses AdSlot2 mode 1; the non-video interstitial below uses mode 0 of the same
+        // Splash uses BaiduAdSlot mode 1; the non-video interstitial below uses mode 0 of the same
         // class.
-        return new AdSlot2(this.splashId, 1);
+        return new BaiduAdSlot(this.splashId, 1);
     }
 
     @Override
@@ -77,11 +77,11 @@ public final class BaiduAdProvider implements AdItem {
     public final InterstitialAdLoader createInterstitialLoader() {
         boolean useVideo = this.interstitialIsVideo;
         String id = this.interstitialId;
-        // interstitialIsVideo picks the full screen video loader over AdSlot2 for the same id.
+        // interstitialIsVideo picks the full screen video loader over BaiduAdSlot for the same id.
         if (useVideo) {
             return new InterstitialVideoAd(id);
         }
-        return new AdSlot2(id, 0);
+        return new BaiduAdSlot(id, 0);
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.UUID;
  * slot.adId is cast to String on every report.
  */
 public final class BaiduSplashListener implements SplashInteractionListener {
-    public final AdSlot2 slot;
+    public final BaiduAdSlot slot;
     public final FrameLayout container;
     public final AdEventListener listener;
     public final String placement;
 
-    public BaiduSplashListener(AdSlot2 adSlot2, FrameLayout frameLayout, AdEventListener adEventListener, String placement) {
-        this.slot = adSlot2;
+    public BaiduSplashListener(BaiduAdSlot adSlot, FrameLayout frameLayout, AdEventListener adEventListener, String placement) {
+        this.slot = adSlot;
         this.container = frameLayout;
         this.listener = adEventListener;
         this.placement = placement;
@@ -31,16 +31,16 @@ public final class BaiduSplashListener implements SplashInteractionListener {
 
     public final void onADLoaded() {
         Log.d("TAds", "baidu splash onADLoaded");
-        AdSlot2 adSlot2 = this.slot;
+        BaiduAdSlot adSlot = this.slot;
         // slot.ad is untyped; anything other than a SplashAd or null there throws
         // ClassCastException.
-        SplashAd splashAd = (SplashAd) adSlot2.ad;
+        SplashAd splashAd = (SplashAd) adSlot.ad;
         if (splashAd != null) {
             // Shown in the container as soon as it loads. Loaded is reported even when the ad was
             // already cleared.
             splashAd.show(this.container);
         }
-        this.listener.onAdLoaded(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
+        this.listener.onAdLoaded(AdNetwork.BAIDU, (String) adSlot.adId, this.placement);
     }
 
     public final void onAdCacheFailed() {
@@ -55,29 +55,29 @@ public final class BaiduSplashListener implements SplashInteractionListener {
 
     public final void onAdClick() {
         Log.d("TAds", "baidu splash onAdClick");
-        AdSlot2 adSlot2 = this.slot;
-        this.listener.onAdClick(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
+        BaiduAdSlot adSlot = this.slot;
+        this.listener.onAdClick(AdNetwork.BAIDU, (String) adSlot.adId, this.placement);
     }
 
     public final void onAdDismissed() {
         Log.d("TAds", "baidu splash onAdDismissed");
-        AdSlot2 adSlot2 = this.slot;
-        this.listener.onAdClose(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
-        SplashAd splashAd = (SplashAd) adSlot2.ad;
+        BaiduAdSlot adSlot = this.slot;
+        this.listener.onAdClose(AdNetwork.BAIDU, (String) adSlot.adId, this.placement);
+        SplashAd splashAd = (SplashAd) adSlot.ad;
         if (splashAd != null) {
             // Destroy before nulling, so the SDK ad is released once and later callbacks on this
             // slot find no ad.
             splashAd.destroy();
         }
-        adSlot2.ad = null;
+        adSlot.ad = null;
     }
 
     public final void onAdExposed() {
         Log.d("TAds", "baidu splash onAdExposed");
-        AdSlot2 adSlot2 = this.slot;
-        this.listener.onAdShow(AdNetwork.BAIDU, (String) adSlot2.adId, this.placement);
+        BaiduAdSlot adSlot = this.slot;
+        this.listener.onAdShow(AdNetwork.BAIDU, (String) adSlot.adId, this.placement);
         // Re-reads the same slot field; the eCPM lookup uses whatever ad it holds at this moment.
-        AdSlot2 currentSlot = this.slot;
+        BaiduAdSlot currentSlot = this.slot;
         SplashAd splashAd = (SplashAd) currentSlot.ad;
         if (splashAd != null) {
             String eCPMLevel = splashAd.getECPMLevel();

@@ -1,6 +1,6 @@
 package app.support
 
-import ads.baidu.AdSlot2
+import ads.baidu.BaiduAdSlot
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -323,7 +323,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
     override fun onADExposed() {
         Log.d("TAds", "baidu interstitial onADExposed")
         val eventListener = mKeyframes as AdEventListener
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         val placementId = mAnimationsForKeyframe as String?
         eventListener.onAdShow(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
         // eCPM is reported only when the ad object and its level are both non-null. Each report
@@ -336,7 +336,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
 
     override fun onADExposureFailed() {
         Log.d("TAds", "baidu interstitial onADExposureFailed")
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         // Exposure and cache failures have no code from the listener and are reported as 0.
         adSlot.handleLoadFailure("onADExposureFailed", 0)
     }
@@ -346,7 +346,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
      */
     override fun onADLoaded() {
         Log.d("TAds", "baidu interstitial onADLoaded")
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         (adSlot.ad as ExpressInterstitialAd?)?.show()
         val eventListener = mKeyframes as AdEventListener
         val placementId = mAnimationsForKeyframe as String?
@@ -355,7 +355,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
 
     override fun onAdCacheFailed() {
         Log.d("TAds", "baidu interstitial onAdCacheFailed")
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         adSlot.handleLoadFailure("onAdCacheFailed", 0)
     }
 
@@ -366,7 +366,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
     override fun onAdClick() {
         Log.d("TAds", "baidu interstitial onAdClick")
         val eventListener = mKeyframes as AdEventListener
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         val placementId = mAnimationsForKeyframe as String?
         eventListener.onAdClick(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
     }
@@ -374,7 +374,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
     override fun onAdClose() {
         Log.d("TAds", "baidu interstitial onAdClose")
         val eventListener = mKeyframes as AdEventListener
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         val placementId = mAnimationsForKeyframe as String?
         eventListener.onAdClose(AdNetwork.BAIDU, adSlot.adId as String?, placementId)
         (adSlot.ad as ExpressInterstitialAd?)?.destroy()
@@ -385,7 +385,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
 
     override fun onAdFailed(code: Int, message: String?) {
         Log.d("TAds", "baidu interstitial onAdFailed:$message")
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         adSlot.handleLoadFailure(message, code)
     }
 
@@ -395,7 +395,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
 
     override fun onNoAd(code: Int, message: String?) {
         Log.d("TAds", "baidu interstitial onNoAd:$message")
-        val adSlot = myContext as AdSlot2
+        val adSlot = myContext as BaiduAdSlot
         adSlot.handleLoadFailure(message, code)
     }
 

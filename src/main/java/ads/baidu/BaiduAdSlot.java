@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * One Baidu slot: mode 1 loads a splash ad (ad is a SplashAd), mode 0 an express interstitial (ad
  * is an ExpressInterstitialAd). A failure is reported once per load.
  */
-public final class AdSlot2 implements SplashAdLoader, InterstitialAdLoader {
+public final class BaiduAdSlot implements SplashAdLoader, InterstitialAdLoader {
     public final Object adId;
     public final int mode;
     public Object ad;
@@ -32,7 +32,7 @@ public final class AdSlot2 implements SplashAdLoader, InterstitialAdLoader {
     public Function0<Unit> failCallback;
     public boolean reported;
 
-    public AdSlot2(String adId, int mode) {
+    public BaiduAdSlot(String adId, int mode) {
         this.adId = adId;
         this.mode = mode;
     }
