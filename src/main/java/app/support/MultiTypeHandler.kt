@@ -106,14 +106,14 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
             // This needs the 4-arg constructor: the IV charset name comes from myContext, the key
             // algorithm from mAnimationsForKeyframe, and the transformation from mKeyframes. The
             // key bytes use the default charset.
-            val iv_spec = IvParameterSpec(iv!!.toByteArray(Charset.forName(myContext as String?)))
-            val key_spec = SecretKeySpec(key!!.toByteArray(), mAnimationsForKeyframe as String?)
+            val ivSpec = IvParameterSpec(iv!!.toByteArray(Charset.forName(myContext as String?)))
+            val keySpec = SecretKeySpec(key!!.toByteArray(), mAnimationsForKeyframe as String?)
             val cipher = Cipher.getInstance(mKeyframes as String?)
-            cipher.init(Cipher.ENCRYPT_MODE, key_spec, iv_spec)
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec)
             // Pads with spaces up to a multiple of 16 bytes. For example, 20 bytes gives 16 - 4 =
             // 12 spaces, so 32 bytes in total. Text already 16 bytes long gets a full 16 more.
-            val padd = 16 - text.toByteArray().size % 16
-            for (i in 0 until padd) {
+            val padding = 16 - text.toByteArray().size % 16
+            for (i in 0 until padding) {
                 text += " " // for length 16
             }
             return cipher.doFinal(text.toByteArray())
@@ -283,7 +283,7 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
             .setNeutralButton(R.string.reset, null as DialogInterface.OnClickListener?)
             .setNegativeButton(R.string.cancel_label, null as DialogInterface.OnClickListener?)
             .show()
-            .getButton(-3)
+            .getButton(DialogInterface.BUTTON_NEUTRAL)
             .setOnClickListener(ResetClickListener(1, alertBinding, text))
     }
 
@@ -293,24 +293,24 @@ class MultiTypeHandler : ExpressInterstitialListener, ResourceTranscoder<Drawabl
                 val stringBuilder: StringBuilder = StringBuilder(32)
                 stringBuilder.append(myContext as String?)
                 stringBuilder.append('{')
-                var str: String = ""
+                var nextSeparator: String = ""
                 // the head node itself holds no value
-                var localLinkedNode = (mKeyframes as LinkedNode).next as LinkedNode?
-                while (localLinkedNode != null) {
-                    val localObject = localLinkedNode.value
-                    stringBuilder.append(str)
+                var valueHolder = (mKeyframes as LinkedNode).next as LinkedNode?
+                while (valueHolder != null) {
+                    val value = valueHolder.value
+                    stringBuilder.append(nextSeparator)
                     // An array value is wrapped and passed to deepToString, then the outer
                     // brackets are cut. For example, IntArray(1, 2) gives "[[1, 2]]", which is
                     // appended as "[1, 2]".
-                    if ((localObject != null) && (localObject.javaClass.isArray)) {
-                        val arrayOfObject: Array<Any?> = arrayOf<Any?>(localObject)
-                        val arrayText: String = Arrays.deepToString(arrayOfObject)
+                    if ((value != null) && (value.javaClass.isArray)) {
+                        val objectArray: Array<Any?> = arrayOf<Any?>(value)
+                        val arrayText: String = Arrays.deepToString(objectArray)
                         stringBuilder.append(arrayText, 1, arrayText.length - 1)
                     } else {
-                        stringBuilder.append(localObject)
+                        stringBuilder.append(value)
                     }
-                    localLinkedNode = localLinkedNode.next as LinkedNode?
-                    str = ", "
+                    valueHolder = valueHolder.next as LinkedNode?
+                    nextSeparator = ", "
                 }
                 // Output looks like "label{a, [1, 2], null}". With no nodes after the head it is
                 // "label{}".
