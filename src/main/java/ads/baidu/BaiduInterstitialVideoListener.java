@@ -30,7 +30,7 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
         this.listener.onAdClick(AdNetwork.BAIDU, this.ad.adId, this.placement);
     }
 
-    public final void onAdClose(float f) {
+    public final void onAdClose(float playedRatio) {
         Log.d("TAds", "baidu interstitial video onAdClose");
         this.listener.onAdClose(AdNetwork.BAIDU, this.ad.adId, this.placement);
         InterstitialVideoAd interstitialVideoAd = this.ad;
@@ -73,7 +73,7 @@ public final class BaiduInterstitialVideoListener implements FullScreenVideoAd.F
         }
     }
 
-    public final void onAdSkip(float f) {
+    public final void onAdSkip(float playedRatio) {
         Log.d("TAds", "baidu interstitial video onAdSkip");
     }
 

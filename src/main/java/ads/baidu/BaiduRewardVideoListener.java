@@ -38,7 +38,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
         adViewModel.logAdEvent(AdType.REWARD_VIDEO, AdAction.CLICK, adId, this.placement, "baidu");
     }
 
-    public final void onAdClose(float f) {
+    public final void onAdClose(float playedRatio) {
         Log.d("TAds", "baidu reward_video onAdClose");
         // Close is routed through the ActivityRef, not the view model. The video is cleared
         // afterwards so later callbacks find no ad to show or read eCPM from.
@@ -80,7 +80,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
         }
     }
 
-    public final void onAdSkip(float f) {
+    public final void onAdSkip(float playedRatio) {
         Log.d("TAds", "baidu reward_video onAdSkip");
     }
 

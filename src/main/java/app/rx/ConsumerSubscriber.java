@@ -132,7 +132,7 @@ public final class ConsumerSubscriber extends AtomicReference implements Flowabl
      * Must be called only after onSubscribe, because the slot is null until then.
      */
     @Override // Subscription
-    public final void request(long j) {
-        ((Subscription) get()).request(j);
+    public final void request(long n) {
+        ((Subscription) get()).request(n);
     }
 }

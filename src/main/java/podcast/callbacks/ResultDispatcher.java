@@ -23,11 +23,11 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
     public final Object first;
     public final Object second;
 
-    public ResultDispatcher(ArrayList arrayList, int i, CountDownLatch countDownLatch) {
+    public ResultDispatcher(ArrayList results, int index, CountDownLatch latch) {
         this.kind = 0;
-        this.first = arrayList;
-        this.index = i;
-        this.second = countDownLatch;
+        this.first = results;
+        this.index = index;
+        this.second = latch;
     }
 
     /**
@@ -65,16 +65,16 @@ public final class ResultDispatcher implements Consumer, ListenerSet.Event {
         }
     }
 
-    public ResultDispatcher(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int i) {
+    public ResultDispatcher(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
         this.kind = 2;
         this.first = eventTime;
         this.second = mediaItem;
-        this.index = i;
+        this.index = reason;
     }
 
-    public ResultDispatcher(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public ResultDispatcher(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         this.kind = 1;
-        this.index = i;
+        this.index = reason;
         this.first = oldPosition;
         this.second = newPosition;
     }
