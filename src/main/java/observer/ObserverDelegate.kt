@@ -12,11 +12,11 @@ class ObserverDelegate<T>(val type: Int, val delegate: (T) -> Any?) : Observer<T
      * Type 0 expects a ChangeCallback delegate, any other type an AppActionDispatch; a mismatch
      * throws ClassCastException.
      */
-    override fun onChanged(t: T) {
+    override fun onChanged(value: T) {
         when (type) {
-            0 -> (delegate as ChangeCallback).invoke(t)
-            1 -> (delegate as AppActionDispatch).invoke(t)
-            else -> (delegate as AppActionDispatch).invoke(t)
+            0 -> (delegate as ChangeCallback).invoke(value)
+            1 -> (delegate as AppActionDispatch).invoke(value)
+            else -> (delegate as AppActionDispatch).invoke(value)
         }
     }
 

@@ -28,7 +28,7 @@ class CsjSplashListener(
         tracker.onAdClick(AdNetwork.CSJ, loader.adId, slotId)
     }
 
-    override fun onSplashAdClose(csjSplashAd: CSJSplashAd, i: Int) {
+    override fun onSplashAdClose(csjSplashAd: CSJSplashAd, closeType: Int) {
         Log.d("TAds", "csj splash onSplashAdClose")
 
         loader.let {
