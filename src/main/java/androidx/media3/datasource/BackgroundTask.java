@@ -81,8 +81,8 @@ import devices.DeviceType;
 import viewutil.ViewUtils;
 
 /**
- * Runs one of several background tasks, selected by {@link #kind}, on the receiver {@link #receiver}
- * with the argument {@link #argument}.
+ * Runs one of several background tasks, selected by {@link #kind}, on the receiver
+ * {@link #receiver} with the argument {@link #argument}.
  */
 public final class BackgroundTask implements Callable {
     public final int kind;

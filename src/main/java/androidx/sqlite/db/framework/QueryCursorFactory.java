@@ -21,8 +21,8 @@ public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
 
     @Override // android.database.sqlite.SQLiteDatabase.CursorFactory
     public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-        // Mode 0 expects the argument to be a SupportSQLiteQuery, and any other mode treats it as a
-        // Function4. A mismatched pair throws ClassCastException when the database asks for a
+        // Mode 0 expects the argument to be a SupportSQLiteQuery, and any other mode treats it as
+        // a Function4. A mismatched pair throws ClassCastException when the database asks for a
         // cursor, not at construction.
         switch (this.kind) {
             case 0:
